@@ -100,8 +100,8 @@ public class ShareActivity extends SimpleRootActivity {
 
 									Looper.prepare();
 									showToast("分享成功!");
-									Looper.loop();
 									finish();
+									Looper.loop();
 								}
 							});
 				} else {

@@ -137,11 +137,9 @@ public class ManageClubActivity extends SimpleRootActivity implements AdapterPec
 			tv.setText(data+"加入");
 			break;
 		case R.id.join_btn:
-			v.setVisibility(View.GONE);//退出按钮不显示
 			Button btn = (Button)v;
 			btn.setText("退出");
-			// The tag and listener are set even though the button is hidden; onClick relies on
-			// this tag to find the row.
+			// onClick relies on this tag to find the row.
 			btn.setTag(dataSet);
 			btn.setOnClickListener(this);
 			break;
