@@ -52,10 +52,11 @@ public class TestSupport
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits for a dialog and returns it. */
+	/** Waits for a dialog (not a loading one) and returns it. */
 	public static android.app.AlertDialog waitForDialog()
 	{
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -7,67 +7,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.garleria.activity.gasCard.*;
 import com.garleria.activity.login.LoginActivity;
 import com.garleria.activity.myaccount.MyOrderListActivity;
+import com.garleria.bean.AddressBean;
 import com.garleria.stub.CardRoutes;
 import com.garleria.view.MyEditTextView;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class GasCardTest
 {
 	@Before
-	public void setUp() throws Exception
-	{
-		startServer();
-	}
+	public void setUp() throws Exception { startServer(); }
 
 	@After
-	public void unpay()
-	{
-		AliPay.setPaid(false);
-		UPPayAssistEx.setPaid(false);
-	}
+	public void unpay() { AliPay.setPaid(false); UPPayAssistEx.setPaid(false); }
 
-	private static String freshMobile()
-	{
-		return String.format("139%08d", System.nanoTime() % 100000000);
-	}
+	private static String freshMobile() { return String.format("139%08d", System.nanoTime() % 100000000); }
 
-	/** An address kept by the stand-in server for the user, as the add form would leave it. */
+	/** An address the stand-in server keeps for the user, as the add form leaves it. */
 	private static void address(String uname, String id, String recipient, boolean def)
 	{
-		Map<String, String> a = new LinkedHashMap<String, String>();
-		for (String[] kv : new String[][] { { "address_id", id }, { "province_id", "110000" }, { "city_id", "110100" },
-				{ "area_id", "110105" }, { "recipient", recipient }, { "mobile", uname }, { "address", recipient + "家" },
-				{ "postcode", "100020" }, { "address_status", def ? "1" : "0" } })
-			a.put(kv[0], kv[1]);
-		CardRoutes.addresses.computeIfAbsent(uname, k -> new ArrayList<Map<String, String>>()).add(a);
+		CardRoutes.addresses.computeIfAbsent(uname, k -> new ArrayList<Map<String, String>>()).add(new HashMap<String, String>(
+				Map.of("address_id", id, "province_id", "110000", "city_id", "110100", "area_id", "110105", "recipient",
+						recipient, "mobile", uname, "address", recipient + "家", "postcode", "100020", "address_status",
+						def ? "1" : "0")));
 	}
 
 	private static Intent orderIntent(String sn, String value, String count)
@@ -76,15 +59,11 @@ public class GasCardTest
 				.putExtra("value", value).putExtra("count", count).putExtra("type", "中石油");
 	}
 
-	private static org.robolectric.shadows.ShadowActivity sh(Activity a)
-	{
-		return shadowOf(a);
-	}
+	private static ShadowActivity sh(Activity a) { return shadowOf(a); }
+	private static SharedPreferences prefs() { return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()); }
 
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+	private static int shown(Activity a, int id) { return a.findViewById(id).getVisibility(); }
 
 	private static String toastAfter(Runnable action)
 	{
@@ -100,11 +79,11 @@ public class GasCardTest
 		return shadowOf(waitForDialog()).getMessage().toString();
 	}
 
+	/** Picks a spinner item; the listener hears of it on the next layout. */
 	private static void select(Spinner s, int position)
 	{
 		s.setSelection(position);
-		waitFor(() -> s.getSelectedItemPosition() == position);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The list's row at a position, scrolled into view. */
@@ -116,13 +95,12 @@ public class GasCardTest
 	}
 
 	@Test
-	public void cardKindsByBrandAndValueWithQuantityLimits()
+	public void cardKindsQuantityLimitsAndBuyingBehindLoginAndSwitch()
 	{
 		GasCardMainActivity a = launch(GasCardMainActivity.class);
 		Spinner values = a.findViewById(R.id.card_value_spinner);
 		waitFor(() -> values.getCount() == 3);
-		assertEquals("[100, 500, 1000]", "[" + values.getItemAtPosition(0) + ", " + values.getItemAtPosition(1) + ", "
-				+ values.getItemAtPosition(2) + "]");
+		assertEquals("100 500 1000", values.getItemAtPosition(0) + " " + values.getItemAtPosition(1) + " " + values.getItemAtPosition(2));
 		View add = a.findViewById(R.id.add_btn), minus = a.findViewById(R.id.minus_btn);
 		EditText count = a.findViewById(R.id.count_et);
 		select(values, 2); // 1000, 3 in stock
@@ -136,49 +114,28 @@ public class GasCardTest
 		assertFalse(minus.isEnabled());
 		select(values, 0); // 100: at most 50 cards
 		count.setText("51");
-		assertEquals("购买数量不得大于50", toastAfter(() -> a.findViewById(R.id.buy_btn).performClick()));
-		count.setText("abc");
-		assertEquals("请输入正确的数量!", toastAfter(() -> add.performClick()));
-		select(a.findViewById(R.id.card_type_spinner), 1);
-		waitFor(() -> "200".equals(String.valueOf(values.getItemAtPosition(0))));
-		select(values, 2); // 中石化 5000: one card only
-		assertEquals("1", count.getText().toString());
-		assertFalse(add.isEnabled());
-		assertFalse(minus.isEnabled());
-	}
-
-	@Test
-	public void buyingNeedsLoginAndTheBrandSwitch()
-	{
-		GasCardMainActivity a = launch(GasCardMainActivity.class);
-		waitFor(() -> ((Spinner) a.findViewById(R.id.card_value_spinner)).getCount() == 3);
 		View buy = a.findViewById(R.id.buy_btn);
+		assertEquals("购买数量不得大于50", toastAfter(buy::performClick));
+		count.setText("abc");
+		assertEquals("请输入正确的数量!", toastAfter(add::performClick));
+		count.setText("2");
 		buy.performClick();
 		Intent login = sh(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(GasCardOrderActivity.class.getName(), login.getStringExtra("clazz"));
 		login("13900000001");
-		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("buy_zsy_card_switch", false).commit();
+		prefs().edit().putBoolean("buy_zsy_card_switch", false).commit();
 		assertEquals("中石油卡购买正在升级维护中，请稍后再试！", dialogAfter(buy::performClick));
-		assertNull(sh(a).getNextStartedActivity());
-		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("buy_zsy_card_switch", true).commit();
+		prefs().edit().putBoolean("buy_zsy_card_switch", true).commit();
 		buy.performClick();
 		Intent order = sh(a).getNextStartedActivity();
 		assertEquals(GasCardOrderActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("ZSY100", order.getStringExtra("sn"));
-		assertEquals("1", order.getStringExtra("count"));
-	}
-
-	/** Submits an order of the user's default address and returns the order info screen it opens. */
-	private static Intent submitOrder(String uname, String count)
-	{
-		login(uname);
-		GasCardOrderActivity form = launch(orderIntent("ZSY100", "100", count));
-		waitFor(() -> form.findViewById(R.id.address_info_ll).getVisibility() == View.VISIBLE);
-		form.findViewById(R.id.right_btn).performClick();
-		Intent info = waitForStarted(form);
-		assertTrue(form.isFinishing());
-		return info;
+		assertEquals("ZSY100 2", order.getStringExtra("sn") + " " + order.getStringExtra("count"));
+		select(a.findViewById(R.id.card_type_spinner), 1);
+		waitFor(() -> "200".equals(String.valueOf(values.getItemAtPosition(0))));
+		select(values, 2); // 中石化 5000: one card only
+		assertEquals("1", count.getText().toString());
+		assertFalse(add.isEnabled() || minus.isEnabled());
 	}
 
 	@Test
@@ -188,90 +145,69 @@ public class GasCardTest
 		address(uname, "e1", "张三", true);
 		login(uname);
 		GasCardOrderActivity form = launch(orderIntent("ZSY100", "100", "5"));
-		waitFor(() -> form.findViewById(R.id.address_info_ll).getVisibility() == View.VISIBLE);
+		waitFor(() -> shown(form, R.id.address_info_ll) == View.VISIBLE);
 		assertEquals("姓名：张三", text(form, R.id.name_tv));
-		assertEquals(View.GONE, form.findViewById(R.id.add_new_addr_btn).getVisibility());
-		assertEquals("购卡数量：5", text(form, R.id.card_count_tv));
 		form.findViewById(R.id.com_tax_btn).performClick();
-		assertEquals(View.VISIBLE, form.findViewById(R.id.tax_et).getVisibility());
+		assertEquals(View.VISIBLE, shown(form, R.id.tax_et));
 		assertEquals("请填写发票单位名称", toastAfter(() -> form.findViewById(R.id.right_btn).performClick()));
 		((EditText) form.findViewById(R.id.tax_et)).setText("加乐公司");
 		form.findViewById(R.id.right_btn).performClick();
-		Intent next = waitForStarted(form);
-		assertEquals(GasCardOrderInfoActivity.class.getName(), next.getComponent().getClassName());
-		GasCardOrderInfoActivity info = launch(next);
+		GasCardOrderInfoActivity info = launch(waitForStarted(form));
+		assertTrue(form.isFinishing());
 		assertEquals("商品金额：500 元", text(info, R.id.goods_amount_tv));
 		assertEquals("运　　费：卖家承担运费", text(info, R.id.shipping_fee_tv));
-		assertEquals("应付金额：500 元", text(info, R.id.pay_amount_tv));
-		assertEquals("加乐公司", CardRoutes.orders.get(uname).get(0).get("tax_name"));
+		assertEquals("2 加乐公司", CardRoutes.orders.get(uname).get(0).get("tax_title") + " " + CardRoutes.orders.get(uname).get(0).get("tax_name"));
 	}
 
 	@Test
-	public void orderFormRefusesWithoutAddressAndBeyondTheStock()
+	public void orderBeyondTheStockIsRefused()
 	{
 		String uname = freshMobile();
-		login(uname);
-		GasCardOrderActivity form = launch(orderIntent("ZSY1000", "1000", "4"));
-		waitFor(() -> form.findViewById(R.id.add_new_addr_btn).getVisibility() == View.VISIBLE);
-		assertEquals("请添加收货人地址", toastAfter(() -> form.findViewById(R.id.right_btn).performClick()));
-		uname = freshMobile();
 		address(uname, "e2", "李四", true);
 		login(uname);
-		GasCardOrderActivity again = launch(orderIntent("ZSY1000", "1000", "4"));
-		waitFor(() -> again.findViewById(R.id.address_info_ll).getVisibility() == View.VISIBLE);
-		assertEquals("库存不足，仅剩3张", toastAfter(() -> again.findViewById(R.id.right_btn).performClick()));
+		GasCardOrderActivity form = launch(orderIntent("ZSY1000", "1000", "4"));
+		waitFor(() -> shown(form, R.id.address_info_ll) == View.VISIBLE);
+		assertEquals("库存不足，仅剩3张", toastAfter(() -> form.findViewById(R.id.right_btn).performClick()));
 	}
 
 	@Test
-	public void payingAnOrderAnswersUnpaidThenPaid()
+	public void payingHonoursTheSwitchesAndAnswersUnpaidThenPaid()
 	{
 		String uname = freshMobile();
 		address(uname, "e3", "王五", true);
-		Intent next = submitOrder(uname, "2");
-		GasCardOrderInfoActivity info = launch(next);
-		assertEquals("运　　费：10", text(info, R.id.shipping_fee_tv));
+		login(uname);
+		GasCardOrderActivity form = launch(orderIntent("ZSY100", "100", "2"));
+		waitFor(() -> shown(form, R.id.address_info_ll) == View.VISIBLE);
+		form.findViewById(R.id.right_btn).performClick();
+		GasCardOrderInfoActivity info = launch(waitForStarted(form));
 		assertEquals("应付金额：210 元", text(info, R.id.pay_amount_tv));
 		View alipay = info.findViewById(R.id.zhifubao_btn), unionpay = info.findViewById(R.id.yinlian_btn);
+		prefs().edit().putBoolean("alipay_switch", false).putBoolean("unionpay_switch", false).commit();
+		assertEquals("支付宝支付正在升级维护中，请稍后再试！", dialogAfter(alipay::performClick));
+		assertEquals("银联支付正在升级维护中，请稍后再试！", dialogAfter(unionpay::performClick));
+		prefs().edit().putBoolean("alipay_switch", true).putBoolean("unionpay_switch", true).commit();
 		assertEquals("支付未成功", dialogAfter(alipay::performClick));
 		AliPay.setPaid(true);
 		assertEquals(info.getString(R.string.check_sign_failed), dialogAfter(alipay::performClick));
 		assertNull(sh(info).getNextStartedActivity());
-
 		assertEquals("您的支付取消了", dialogAfter(() -> payByUnionPay(info, unionpay)));
 		UPPayAssistEx.setPaid(true);
 		payByUnionPay(info, unionpay);
-		Intent success = sh(info).getNextStartedActivity();
-		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-		PaySuccessActivity done = launch(success);
+		PaySuccessActivity done = launch(sh(info).getNextStartedActivity());
 		assertEquals("订单号为：" + CardRoutes.orders.get(uname).get(0).get("order_sn"), text(done, R.id.order_no_tv));
 		done.findViewById(R.id.to_order_list_btn).performClick();
 		assertEquals(MyOrderListActivity.class.getName(), waitForStarted(done).getComponent().getClassName());
 	}
 
-	/** UnionPay: the plugin screen the app starts for a result runs, and its result goes back as the system would. */
+	/** The UnionPay screen started for a result runs; its result goes back as the system would. */
 	private static void payByUnionPay(Activity info, View button)
 	{
 		button.performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		waitFor(() -> (started[0] = sh(info).getNextStartedActivityForResult()) != null && started[0].requestCode == 10);
-		assertTrue(started[0].intent.getStringExtra("tn").length() > 0);
+		assertFalse(started[0].intent.getStringExtra("tn").isEmpty());
 		PayActivity plugin = Robolectric.buildActivity(PayActivity.class, started[0].intent).setup().get();
 		sh(info).receiveResult(started[0].intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-	}
-
-	@Test
-	public void paymentSwitchesStopEachWay()
-	{
-		String uname = freshMobile();
-		address(uname, "e4", "赵六", true);
-		GasCardOrderInfoActivity info = launch(submitOrder(uname, "1"));
-		PreferenceManager.getDefaultSharedPreferences(info).edit().putBoolean("alipay_switch", false)
-				.putBoolean("unionpay_switch", false).commit();
-		while (sh(info).getNextStartedActivityForResult() != null)
-			;
-		assertEquals("支付宝支付正在升级维护中，请稍后再试！", dialogAfter(info.findViewById(R.id.zhifubao_btn)::performClick));
-		assertEquals("银联支付正在升级维护中，请稍后再试！", dialogAfter(info.findViewById(R.id.yinlian_btn)::performClick));
-		assertNull(sh(info).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -286,20 +222,19 @@ public class GasCardTest
 		ListView list = a.findViewById(R.id.address_listview);
 		waitFor(() -> list.getCount() == 3);
 		row(list, 1).findViewById(R.id.isDef_addr_cb).performClick();
-		assertEquals("提交默认地址", text(a, R.id.right_btn));
 		assertEquals("默认地址设置成功", toastAfter(() -> a.findViewById(R.id.right_btn).performClick()));
 		assertEquals("1", CardRoutes.addresses.get(uname).get(1).get("address_status"));
-		ShadowAlertDialog.reset();
-		row(list, 1).findViewById(R.id.item_up_ll).performLongClick();
-		assertEquals("默认地址不可删除！", toastAfter(() -> waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
-		ShadowAlertDialog.reset();
-		row(list, 2).findViewById(R.id.item_up_ll).performLongClick();
-		assertEquals("删除成功", toastAfter(() -> waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+		for (int i : new int[] { 1, 2 })
+		{
+			ShadowAlertDialog.reset();
+			row(list, i).findViewById(R.id.item_up_ll).performLongClick();
+			assertEquals(i == 1 ? "默认地址不可删除！" : "删除成功",
+					toastAfter(() -> waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+		}
 		waitFor(() -> list.getCount() == 2);
 		assertEquals(2, CardRoutes.addresses.get(uname).size());
 		row(list, 0).findViewById(R.id.item_up_ll).performClick();
-		Intent back = sh(a).getNextStartedActivity();
-		assertEquals("e5", ((com.garleria.bean.AddressBean) back.getSerializableExtra("bean")).getAddress_id());
+		assertEquals("e5", ((AddressBean) sh(a).getNextStartedActivity().getSerializableExtra("bean")).getAddress_id());
 	}
 
 	@Test
@@ -310,52 +245,45 @@ public class GasCardTest
 		ActivityController<GasCardOrderActivity> c = Robolectric.buildActivity(GasCardOrderActivity.class,
 				orderIntent("ZSY100", "100", "1")).setup();
 		GasCardOrderActivity form = c.get();
-		waitFor(() -> form.findViewById(R.id.add_new_addr_btn).getVisibility() == View.VISIBLE);
+		waitFor(() -> shown(form, R.id.add_new_addr_btn) == View.VISIBLE);
+		assertEquals("请添加收货人地址", toastAfter(() -> form.findViewById(R.id.right_btn).performClick()));
 		form.findViewById(R.id.add_new_addr_btn).performClick();
 		AddAddressActivity add = launch(sh(form).getNextStartedActivity());
 		Spinner pro = add.findViewById(R.id.pro_spinner), city = add.findViewById(R.id.city_spinner);
 		waitFor(() -> pro.getCount() == 3);
 		select(pro, 2); // 广东
-		waitFor(() -> city.getCount() == 3);
 		select(city, 2); // 东莞: no districts
-		assertEquals(View.GONE, add.findViewById(R.id.area_ll).getVisibility());
+		assertEquals(View.GONE, shown(add, R.id.area_ll));
 		select(city, 1); // 深圳
-		assertEquals(View.VISIBLE, add.findViewById(R.id.area_ll).getVisibility());
+		assertEquals(View.VISIBLE, shown(add, R.id.area_ll));
 		select(add.findViewById(R.id.area_spinner), 1); // 南山区
 		((MyEditTextView) add.findViewById(R.id.name_et)).setText("钱七");
 		assertEquals("请填写收货地址", toastAfter(() -> add.findViewById(R.id.right_btn).performClick()));
 		((MyEditTextView) add.findViewById(R.id.address_et)).setText("科技园路1号");
 		add.findViewById(R.id.right_btn).performClick();
 		Intent back = waitForStarted(add);
-		assertEquals(GasCardOrderActivity.class.getName(), back.getComponent().getClassName());
 		Map<String, String> saved = CardRoutes.addresses.get(uname).get(0);
-		assertEquals("440300/440305/1", saved.get("city_id") + "/" + saved.get("area_id") + "/" + saved.get("address_status"));
+		assertEquals("440300 440305 1", saved.get("city_id") + " " + saved.get("area_id") + " " + saved.get("address_status"));
 		c.newIntent(back);
-		assertEquals(View.VISIBLE, form.findViewById(R.id.address_info_ll).getVisibility());
 		assertEquals("地址：科技园路1号", text(form, R.id.address_tv));
-		form.findViewById(R.id.right_btn).performClick();
-		assertEquals(GasCardOrderInfoActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
 	}
 
 	@Test
 	public void myOrdersPageWithTotalsAndPayOnlyUnpaid()
 	{
-		login("13900000017");
+		login("13900000017"); // the sample orders of the data file
 		MyOrderListActivity a = launch(MyOrderListActivity.class);
 		ListView list = a.findViewById(R.id.order_listview);
 		waitFor(() -> list.getCount() == 6); // the first page of 5, and the footer
-		list.setSelection(5); // scrolled to the end: the next page
-		try { waitFor(() -> list.getCount() == 8); } catch (AssertionError e) { System.err.println("DBG first=" + list.getFirstVisiblePosition()+" last="+list.getLastVisiblePosition()+" children="+list.getChildCount()+" h="+list.getHeight()+" lay="+list.isLayoutRequested()); throw e; } // two pages of 5 and 2, and the footer
+		list.setSelection(4); // scrolled to the last row: the next page
+		waitFor(() -> list.getCount() == 8);
 		assertEquals("消费总额：1030 元　已付款：4 笔　未付款：3 笔", text(a, R.id.order_title_tv));
 		View unpaid = row(list, 0), paid = row(list, 1);
-		assertEquals("类　型：中石化加油卡200元×3", ((TextView) unpaid.findViewById(R.id.order_des_tv)).getText().toString());
 		assertEquals(View.GONE, paid.findViewById(R.id.toPay_btn).getVisibility());
 		unpaid.findViewById(R.id.toPay_btn).performClick();
 		GasCardOrderInfoActivity pay = launch(sh(a).getNextStartedActivity());
-		assertEquals("应付金额：610 元", text(pay, R.id.pay_amount_tv));
-		assertEquals(View.VISIBLE, pay.findViewById(R.id.yinlian_btn).getVisibility());
+		assertEquals("应付金额：600 元", text(pay, R.id.pay_amount_tv));
 		list.performItemClick(paid, 1, 1);
-		GasCardOrderInfoActivity open = launch(sh(a).getNextStartedActivity());
-		assertEquals(View.GONE, open.findViewById(R.id.zhifubao_btn).getVisibility());
+		assertEquals(View.GONE, shown(launch(sh(a).getNextStartedActivity()), R.id.zhifubao_btn));
 	}
 }

@@ -93,6 +93,7 @@ public class GasstationTest
 		scrollToEnd(lv);
 		assertEquals(9, a.beanlist.size()); // the last page reached: no further load
 
+		lv.setSelection(0);
 		group.findViewById(R.id.around_gas_btn).performClick();
 		waitFor(() -> a.beanlist.size() == 6);
 	}
@@ -161,6 +162,15 @@ public class GasstationTest
 			System.clearProperty("garleria.lng");
 			System.clearProperty("garleria.city");
 		}
+	}
+
+	@Test
+	public void withoutAPositionFixTheListSaysSo()
+	{
+		((MyApplication) RuntimeEnvironment.getApplication()).latitude = "";
+		GasstationActivity a = list();
+		assertEquals("未能获取您的位置，请稍后再试", waitForToast());
+		assertTrue(a.beanlist.isEmpty());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import com.garleria.activity.myaccount.CarListActivity;
 import com.garleria.activity.violationQuery.ViolationQueryActivity;
 import com.garleria.activity.violationQuery.ViolationQueryInfoActivity;
 import com.garleria.activity.violationQuery.ViolationQueryListActivity;
-import com.garleria.service.MyTools;
 import com.garleria.view.MyEditTextView;
 
 import org.junit.Before;
@@ -238,8 +237,7 @@ public class ViolationTest
 	{
 		String phone = "13900000705";
 		login(phone);
-		launch(SplashActivity.class);
-		waitFor(() -> MyTools.vrb != null);
+		waitForStarted(launch(SplashActivity.class));
 		query(phone, "粤B54321", "02", "E1", "V1", "", "44", "4403");
 		CarListActivity mine = launch(CarListActivity.class);
 		ListView cars = waitForRows(mine, R.id.query_car_list, 1);
