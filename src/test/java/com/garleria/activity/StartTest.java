@@ -19,6 +19,7 @@ import com.garleria.activity.help.HelpListActivity;
 import com.garleria.activity.login.LoginActivity;
 import com.garleria.service.MyTools;
 import com.garleria.stub.StartRoutes;
+import com.garleria.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +70,9 @@ public class StartTest
 	{
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("isfirst", false).commit();
-		assertEquals(GarleriaGroupActivity.class.getName(), started(launch(SplashActivity.class)));
+		Intent main = waitForStarted(launch(SplashActivity.class));
+		assertEquals(GarleriaGroupActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(main.getStringArrayExtra("images")[0].endsWith("img/banner1.png"));
 	}
 
 	@Test
@@ -96,21 +99,16 @@ public class StartTest
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarleriaGroupActivity.class);
 		String[] images = new String[links.length];
 		for (int i = 0; i < links.length; i++)
-			images[i] = StartRoutesBase() + "img/banner1.png";
+			images[i] = StubServer.base() + "img/banner1.png";
 		intent.putExtra("images", images).putExtra("link_to", links);
 		GarleriaGroupActivity group = launch(intent);
 		return (GarleriaMainActivity) group.getCurrentActivity();
 	}
 
-	private static String StartRoutesBase()
-	{
-		return com.garleria.stub.StubServer.base();
-	}
-
 	@Test
 	public void bannerLinksOpenTheirScreens()
 	{
-		String web = StartRoutesBase() + "help?";
+		String web = StubServer.base() + "help?";
 		String[][] cases = { { web, MyWebViewActivity.class.getName() },
 				{ "action://station", GasstationActivity.class.getName() },
 				{ "action://club/1", ClubDetailsActivity.class.getName() },
