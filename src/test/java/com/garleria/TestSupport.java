@@ -45,10 +45,13 @@ public class TestSupport
 		}
 	}
 
-	/** Waits for a toast and returns its text. */
+	private static android.widget.Toast lastToast;
+
+	/** Waits for a toast newer than the one last returned here, and returns its text. */
 	public static String waitForToast()
 	{
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast);
+		lastToast = ShadowToast.getLatestToast();
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -216,6 +216,7 @@ public class ViolationTest
 		assertTrue(info.getStringExtra("path").contains("car_sign=京A12345&car_type=02&engine_no=123456"));
 		assertNotNull(info.getStringExtra("updtime"));
 		ViolationQueryInfoActivity shown = launch(info);
+		assertEquals("没有违章记录", waitForToast());
 		assertTrue(text(shown, R.id.updtime_tv).startsWith("上次查询时间："));
 		shown.findViewById(R.id.left_btn).performClick();
 		assertEquals(ViolationQueryListActivity.class.getName(), waitForStarted(shown).getComponent().getClassName());
