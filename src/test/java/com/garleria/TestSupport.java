@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garleria.stub.StubServer;
 
@@ -69,6 +71,23 @@ public class TestSupport
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Waits until the activity starts another one and returns that screen's class name. */
+	public static String started(Activity activity)
+	{
+		return waitForStarted(activity).getComponent().getClassName();
+	}
+
+	/** The text of a TextView below root. */
+	public static String text(View root, int id)
+	{
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Creates, starts and resumes the screen the intent names, as the system would. */

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garleria.activity.active.ActiveListActivity;
 import com.garleria.activity.club.ClubListActivity;
@@ -59,16 +58,6 @@ public class AccountTest
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
 		return waitForToast();
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String started(Activity a)
-	{
-		return waitForStarted(a).getComponent().getClassName();
 	}
 
 	private static String signIn(Activity a, String mobile, String password)

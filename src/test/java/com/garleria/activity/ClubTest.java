@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garleria.activity.active.ActiveDetailsActivity;
 import com.garleria.activity.active.ActiveListActivity;
@@ -79,16 +78,6 @@ public class ClubTest
 	{
 		waitFor(() -> lv.getChildCount() > row - lv.getFirstVisiblePosition());
 		return lv.getChildAt(row - lv.getFirstVisiblePosition());
-	}
-
-	private static String text(View v, int id)
-	{
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the details to set the title bar's right button to the text. */

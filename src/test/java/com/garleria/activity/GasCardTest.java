@@ -62,7 +62,6 @@ public class GasCardTest
 	private static ShadowActivity sh(Activity a) { return shadowOf(a); }
 	private static SharedPreferences prefs() { return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()); }
 
-	private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 	private static int shown(Activity a, int id) { return a.findViewById(id).getVisibility(); }
 
 	private static String toastAfter(Runnable action)

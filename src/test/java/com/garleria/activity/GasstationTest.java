@@ -58,11 +58,6 @@ public class GasstationTest
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> ids(GasstationActivity a)
 	{
 		List<String> ids = new ArrayList<String>();

@@ -65,11 +65,6 @@ public class SettingTest
 		StartRoutes.minimum = minimum;
 	}
 
-	private static String started(android.app.Activity a)
-	{
-		return waitForStarted(a).getComponent().getClassName();
-	}
-
 	private static boolean shown(android.app.Activity a, int id)
 	{
 		return a.findViewById(id).getVisibility() == View.VISIBLE;

@@ -36,11 +36,6 @@ public class StartTest
 		startServer();
 	}
 
-	private static String started(android.app.Activity activity)
-	{
-		return waitForStarted(activity).getComponent().getClassName();
-	}
-
 	@Test
 	public void firstLaunchReachesGuideThenMainGroupWithGallery()
 	{

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garleria.Const;
 import com.garleria.activity.myaccount.CarListActivity;
@@ -47,16 +46,6 @@ public class ViolationTest
 		waitFor(() -> info.isFinishing() || info.findViewById(R.id.vio_content_ll).getVisibility() == View.VISIBLE
 				|| info.findViewById(R.id.no_vio_tv).getVisibility() == View.VISIBLE);
 		return info;
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id)
-	{
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static View row(ListView list, int i)
