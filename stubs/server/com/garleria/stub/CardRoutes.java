@@ -180,13 +180,10 @@ public class CardRoutes
 		int size = shop.get("page_size").getAsInt();
 		int pageCount = Math.max(1, (all.size() + size - 1) / size);
 		int page = Math.min(Math.max(1, number(p.get("page"))), pageCount);
-		List<Map<String, String>> rows = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
 		return StubServer.obj("order_state", "00", "order_msg", "",
 				"collect", StubServer.obj("consumed_fee", String.valueOf(consumed), "paid_num", String.valueOf(paid),
 						"unpaid_num", String.valueOf(all.size() - paid)),
-				"pages", StubServer.obj("page_num", String.valueOf(page), "page_count", String.valueOf(pageCount),
-						"record_count", String.valueOf(all.size())),
-				"orders", rows);
+				"pages", StubServer.pages(page, pageCount, all.size()), "orders", StubServer.page(all, page, size));
 	}
 
 	private static Object orderInfo(Map<String, String> p)

@@ -63,11 +63,6 @@ class ClubRoutes
 		return o.get(key).getAsString();
 	}
 
-	private static String img(String file)
-	{
-		return StubServer.base() + "img/" + file;
-	}
-
 	private static int number(String value, int otherwise)
 	{
 		try
@@ -117,17 +112,9 @@ class ClubRoutes
 
 	// ---- paging
 
-	private static <T> List<T> page(List<T> all, int page, int size)
-	{
-		int from = Math.min(all.size(), (page - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
-	}
-
 	private static JsonObject pages(int records, int page, int size)
 	{
-		int count = Math.max(1, (records + size - 1) / size);
-		return StubServer.obj("page_count", String.valueOf(count), "page_num", String.valueOf(page), "record_count",
-				String.valueOf(records));
+		return StubServer.pages(page, Math.max(1, (records + size - 1) / size), records);
 	}
 
 	// ---- clubs
@@ -136,7 +123,7 @@ class ClubRoutes
 	{
 		return StubServer.obj("clubid", s(c, "id"), "clubchnname", s(c, "name"), "clubengname", s(c, "en_name"),
 				"club_type", s(c, "type"), "province_name", s(c, "province"), "city_name", s(c, "city"), "area_name",
-				s(c, "area"), "clubicon", img(s(c, "icon")), "clubbirth", s(c, "birth"), "clubmemo", s(c, "memo"),
+				s(c, "area"), "clubicon", StubServer.img(s(c, "icon")), "clubbirth", s(c, "birth"), "clubmemo", s(c, "memo"),
 				"join_status", isMember(uname, s(c, "id")) ? "1" : "0");
 	}
 
@@ -211,7 +198,7 @@ class ClubRoutes
 				return StubServer.obj("clublist_state", "01", "clublist_msg", "附近暂无此类俱乐部", "city_id", city);
 		}
 		return StubServer.obj("clublist_state", "00", "clublist_msg", "成功", "clublist",
-				clubItems(page(list, page, CLUB_PAGE), uname), "pages", pages(list.size(), page, CLUB_PAGE), "city_id", city);
+				clubItems(StubServer.page(list, page, CLUB_PAGE), uname), "pages", pages(list.size(), page, CLUB_PAGE), "city_id", city);
 	}
 
 	/** Clubs whose name or memo holds the keyword, of club_type (0: all, -1: the user's own). */
@@ -231,7 +218,7 @@ class ClubRoutes
 				list.add(c);
 		if (list.isEmpty())
 			return StubServer.obj("state", "01", "msg", "没有找到与“" + p.get("keyword").trim() + "”相关的俱乐部");
-		return StubServer.obj("state", "00", "msg", "成功", "clublist", clubItems(page(list, page, CLUB_PAGE), uname),
+		return StubServer.obj("state", "00", "msg", "成功", "clublist", clubItems(StubServer.page(list, page, CLUB_PAGE), uname),
 				"pages", pages(list.size(), page, CLUB_PAGE));
 	}
 
@@ -253,7 +240,7 @@ class ClubRoutes
 		d.addProperty("address", s(c, "address"));
 		d.addProperty("mobile", s(c, "phone"));
 		d.addProperty("active_num", String.valueOf(actives.size()));
-		d.add("active", activeItems(page(actives, page, ACTIVE_PAGE), uname));
+		d.add("active", activeItems(StubServer.page(actives, page, ACTIVE_PAGE), uname));
 		return StubServer.obj("club_detail_state", "00", "club_detail_msg", "成功", "club_detail", d, "pages",
 				pages(actives.size(), page, ACTIVE_PAGE));
 	}
@@ -327,7 +314,7 @@ class ClubRoutes
 		return StubServer.obj("activeid", s(a, "id"), "clubid", s(a, "club"), "clubname", s(club, "name"),
 				"activetitle", s(a, "title"), "active_type", s(a, "type"), "status", s(a, "status"), "activestart",
 				s(a, "start"), "activeend", s(a, "end"), "active_peoplenum", String.valueOf(activePeople(a)),
-				"active_pic", pictures.size() == 0 ? "" : img(pictures.get(0).getAsString()), "province_name",
+				"active_pic", pictures.size() == 0 ? "" : StubServer.img(pictures.get(0).getAsString()), "province_name",
 				s(a, "province"), "city_name", s(a, "city"), "area_name", s(a, "area"), "address", s(a, "address"),
 				"join_status", joined(uname, s(a, "id")) ? "1" : "0");
 	}
@@ -367,7 +354,7 @@ class ClubRoutes
 		} else
 			list = seed("actives");
 		return StubServer.obj(prefix + "state", "00", prefix + "msg", "成功", user ? "user_active_list" : "activelist",
-				activeItems(page(list, page, ACTIVE_PAGE), uname), "pages", pages(list.size(), page, ACTIVE_PAGE));
+				activeItems(StubServer.page(list, page, ACTIVE_PAGE), uname), "pages", pages(list.size(), page, ACTIVE_PAGE));
 	}
 
 	/** An activity with what the user may do: joinclub ("" when no user), join_status, is_join_info. */
@@ -380,7 +367,7 @@ class ClubRoutes
 		JsonObject d = activeItem(a, uname);
 		JsonArray pictures = new JsonArray();
 		for (JsonElement e : a.getAsJsonArray("pictures"))
-			pictures.add(img(e.getAsString()));
+			pictures.add(StubServer.img(e.getAsString()));
 		d.add("active_pic_list", pictures);
 		d.addProperty("activecontent", s(a, "content"));
 		d.addProperty("is_join_info", s(a, "is_join_info"));

@@ -38,7 +38,7 @@ public class StartRoutes
 		for (JsonElement e : StubServer.data().getAsJsonArray("gallery"))
 		{
 			JsonObject img = e.getAsJsonObject().deepCopy();
-			img.addProperty("img_url", StubServer.base() + "img/" + img.get("img_url").getAsString());
+			img.addProperty("img_url", StubServer.img(img.get("img_url").getAsString()));
 			img.addProperty("link_to", img.get("link_to").getAsString().replace("{host}", StubServer.base()));
 			gallery.add(img);
 		}

@@ -86,16 +86,14 @@ class StationRoutes
 		}
 		int pageCount = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 		JsonArray stations = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++)
+		for (JsonObject item : StubServer.page(found, page, PAGE_SIZE))
 		{
-			JsonObject item = found.get(i);
 			item.remove("_km");
 			item.remove("_save");
 			stations.add(item);
 		}
-		JsonObject pages = StubServer.obj("page_num", String.valueOf(page), "page_count", String.valueOf(pageCount),
-				"record_count", String.valueOf(found.size()));
-		return StubServer.obj("state", "00", "city", city(lat, lng), "pages", pages, "stations", stations);
+		return StubServer.obj("state", "00", "city", city(lat, lng), "pages",
+				StubServer.pages(page, pageCount, found.size()), "stations", stations);
 	}
 
 	/** The station's discount text per grade (null when it has none) and its comments. */

@@ -24,6 +24,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +108,26 @@ public class StubServer
 			o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
 		}
 		return o;
+	}
+
+	/** The address of an image of stubs/data/img. */
+	public static String img(String file)
+	{
+		return base + "img/" + file;
+	}
+
+	/** The rows of one page (counted from 1) of a list. */
+	public static <T> List<T> page(List<T> all, int page, int size)
+	{
+		int from = Math.min(all.size(), (page - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** The paging answer the app's lists read. */
+	public static JsonObject pages(int page, int pageCount, int records)
+	{
+		return obj("page_num", String.valueOf(page), "page_count", String.valueOf(pageCount), "record_count",
+				String.valueOf(records));
 	}
 
 	/** A file of stubs/data (on the test class path). */

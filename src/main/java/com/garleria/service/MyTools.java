@@ -1,7 +1,6 @@
 package com.garleria.service;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +20,7 @@ import com.alipay.android.app.sdk.AliPay;
 import com.garleria.activity.login.LoginActivity;
 import com.garleria.bean.ViolationRulesBean;
 import com.garleria.bean.ZhifubaoBean;
+import com.garleria.utils.UPPayUtils;
 import com.google.gson.Gson;
 
 import java.io.FileOutputStream;
@@ -128,7 +128,7 @@ public class MyTools
 
 	public static void showAlert(Activity activity, String title, String msg)
 	{
-		new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show();
+		UPPayUtils.showAlertDlg(activity, title, msg, "确定", null, null, null);
 	}
 
 	/**
