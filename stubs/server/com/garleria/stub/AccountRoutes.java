@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue C's jobs.
+ * Part of the stand-in server (see StubServer): the account addresses.
  * The users (seed key "users") are kept in memory by mobile, so that a registered user can log
  * in and a changed password is the one that works.
  */

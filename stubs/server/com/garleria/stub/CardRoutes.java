@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue E's jobs. Card kinds (with
+ * Part of the stand-in server (see StubServer): the gas card addresses. Card kinds (with
  * their stock), the area tree and the shop's fees come from the data file ("cardkinds", "areas_tree",
  * "card_shop", and sample orders under "card_orders"); addresses and orders are kept in memory by
  * the user's mobile.

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue F's jobs. Clubs and
+ * Part of the stand-in server (see StubServer): the club and activity addresses. Clubs and
  * activities come from the seed data (keys "clubs" and "actives"); the clubs each user joined and
  * the activities each user joined are kept in memory by the user's mobile (uname).
  */

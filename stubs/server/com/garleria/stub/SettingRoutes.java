@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue H's jobs. Feedback is kept
+ * Part of the stand-in server (see StubServer): the settings addresses. Feedback is kept
  * in memory by user; the update package named by the update check is served from stubs/data/apk.
  */
 package com.garleria.stub;

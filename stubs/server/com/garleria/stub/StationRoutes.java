@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue D's jobs, the nearby gas
+ * Part of the stand-in server (see StubServer): the gas station addresses, the nearby gas
  * stations (gasstation_query) and a station's detail (gasstation_detail). The stations and the
  * cities come from the data file (keys "stations" and "station_cities").
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the addresses of issue G's jobs, the violation
+ * Part of the stand-in server (see StubServer): the violation addresses, the violation
  * query and the user's cars. Violation records per plate come from the data file ("violations");
  * the rules a query must meet (ein, vin, owner of a city) from its "areas". The cars a user has
  * queried are kept in memory, per user (uname), in query order.

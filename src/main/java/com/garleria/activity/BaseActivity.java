@@ -75,7 +75,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener,
 
 	/**
 	 * 后台请求 my_path_tag 地址, 响应放入 responseData。
-	 * cacheMode: 2 先取缓存, 1 请求后缓存, 无则只请求。
+	 * cacheMode: 1, 2 请求后缓存, 2 请求失败时取缓存, 无则只请求。
 	 */
 	@Override
 	public Bundle doInBackground(Bundle bundle)
@@ -84,15 +84,20 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener,
 		int cacheMode = bundle.getInt("cacheMode", 0);
 		try
 		{
-			String data = cacheMode == 2 ? MyTools.getCache(path) : null;
-			if (data == null)
+			String data;
+			try
 			{
 				data = MyHttp.getPostString(this, path);
 				if (data == null)
 					throw new NoNetworkActivityException("没有可用的网络连接,请检查网络.");
-				if (cacheMode == 1 || cacheMode == 2)
-					MyTools.putCache(path, data);
+			} catch (Exception e)
+			{
+				data = cacheMode == 2 ? MyTools.getCache(path) : null;
+				if (data == null)
+					throw e;
 			}
+			if (cacheMode == 1 || cacheMode == 2)
+				MyTools.putCache(path, data);
 			bundle.putString("responseData", data);
 		} catch (NoNetworkActivityException e)
 		{

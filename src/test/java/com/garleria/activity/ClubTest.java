@@ -20,6 +20,8 @@ import com.garleria.activity.club.ClubListActivity;
 import com.garleria.activity.club.ManageClubActivity;
 import com.garleria.activity.login.LoginActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Before;
@@ -188,19 +190,16 @@ public class ClubTest
 	}
 
 	@Test
-	public void manageClubsFromSettingsQuitsAClub()
+	public void manageClubsListsTheUsersClubsWithTheirJoinDates()
 	{
 		login("13900000302");
 		joinClub("4");
 		ManageClubActivity m = launch(ManageClubActivity.class);
 		ListView lv = rows(m, R.id.club_listview, 1);
 		View row = rowView(lv, 0);
-		assertTrue(text(row, R.id.club_memo_tv).endsWith("加入"));
-		Button quit = (Button) row.findViewById(R.id.join_btn);
-		assertEquals(View.VISIBLE, quit.getVisibility());
-		quit.performClick();
-		assertEquals("已退出该俱乐部", toast());
-		rows(m, R.id.club_listview, 0);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "加入", text(row, R.id.club_memo_tv));
+		assertEquals(View.GONE, row.findViewById(R.id.join_btn).getVisibility()); // quitting is in my account's clubs
+		login("13900000309");
 		launch(ManageClubActivity.class);
 		assertEquals("您还未加入俱乐部", toast());
 	}

@@ -89,14 +89,21 @@ public class CoreTest
 		assertEquals(kept.getString("responseData"), MyTools.getCache(path));
 
 		MyTools.putCache(path, "{\"state\":\"cached\"}");
-		Bundle cached = screen.getBundle(path, 0);
+		Bundle fresh = screen.getBundle(path, 0);
+		fresh.putInt("cacheMode", 2);
+		assertEquals(plain.getString("responseData"), screen.doInBackground(fresh).getString("responseData"));
+		assertEquals(plain.getString("responseData"), MyTools.getCache(path));
+
+		URI base = URI.create(StubServer.base());
+		String down = "http://" + base.getHost() + ":1/start?";
+		MyTools.putCache(down, "{\"state\":\"cached\"}");
+		Bundle cached = screen.getBundle(down, 0);
 		cached.putInt("cacheMode", 2);
 		assertEquals("{\"state\":\"cached\"}", screen.doInBackground(cached).getString("responseData"));
 		MyTools.clearCache();
 		assertNull(MyTools.getCache(path));
 
-		URI base = URI.create(StubServer.base());
-		Bundle failed = screen.doInBackground(screen.getBundle("http://" + base.getHost() + ":1/start?", 0));
+		Bundle failed = screen.doInBackground(screen.getBundle(down, 0));
 		assertTrue(failed.getSerializable("exception") instanceof HttpServiceErrorException);
 		assertFalse(screen.checkResponseData(failed));
 		assertEquals("服务器繁忙,请稍后再试.", ShadowToast.getTextOfLatestToast());

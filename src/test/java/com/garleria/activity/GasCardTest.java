@@ -265,6 +265,9 @@ public class GasCardTest
 		assertEquals("440300 440305 1", saved.get("city_id") + " " + saved.get("area_id") + " " + saved.get("address_status"));
 		c.newIntent(back);
 		assertEquals("地址：科技园路1号", text(form, R.id.address_tv));
+		GasCardOrderActivity next = launch(orderIntent("ZSY100", "100", "1")); // a later order: the new address, not the first answer
+		waitFor(() -> shown(next, R.id.address_info_ll) == View.VISIBLE || shown(next, R.id.add_new_addr_btn) == View.VISIBLE);
+		assertEquals("姓名：钱七", text(next, R.id.name_tv));
 	}
 
 	@Test

@@ -137,9 +137,11 @@ public class ManageClubActivity extends SimpleRootActivity implements AdapterPec
 			tv.setText(data+"加入");
 			break;
 		case R.id.join_btn:
+			v.setVisibility(View.GONE);//退出按钮不显示
 			Button btn = (Button)v;
 			btn.setText("退出");
-			// onClick relies on this tag to find the row.
+			// The tag and listener are set even though the button is hidden; onClick relies on
+			// this tag to find the row.
 			btn.setTag(dataSet);
 			btn.setOnClickListener(this);
 			break;
