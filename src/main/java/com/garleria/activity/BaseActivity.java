@@ -90,14 +90,14 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener,
 				data = MyHttp.getPostString(this, path);
 				if (data == null)
 					throw new NoNetworkActivityException("没有可用的网络连接,请检查网络.");
+				if (cacheMode == 1 || cacheMode == 2)
+					MyTools.putCache(path, data);
 			} catch (Exception e)
 			{
 				data = cacheMode == 2 ? MyTools.getCache(path) : null;
 				if (data == null)
 					throw e;
 			}
-			if (cacheMode == 1 || cacheMode == 2)
-				MyTools.putCache(path, data);
 			bundle.putString("responseData", data);
 		} catch (NoNetworkActivityException e)
 		{
