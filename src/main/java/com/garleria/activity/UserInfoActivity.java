@@ -7,6 +7,7 @@ import android.view.View;
 import com.garleria.Const;
 import com.garleria.bean.UserBean;
 import com.garleria.view.MyEditTextView;
+import com.garleria.service.MyTools;
 
 public class UserInfoActivity extends SimpleRootActivity {
 
@@ -61,7 +62,7 @@ public class UserInfoActivity extends SimpleRootActivity {
 					showToast("邮箱不能为空！");
 					return;
 				}
-				String user_info_change_host = Const.user_info_change_host+"uname="+mobile+"&email="+email+"&user_realname="+user_realname;
+				String user_info_change_host = Const.user_info_change_host+"uname="+mobile+"&email="+MyTools.encode(email)+"&user_realname="+MyTools.encode(user_realname);
 				myLoad.load(this,getBundle(user_info_change_host,1));
 			}
 			break;

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,8 +85,8 @@ public class MyHttp
 					for (int i = 0; i < params.length; i++)
 					{
 						final String param = params[i];
-						String key = param.split("=")[0];
-						String value = param.split("=").length > 1 ? param.split("=")[1] : "";
+						String key = URLDecoder.decode(param.split("=")[0], HTTP.UTF_8);
+						String value = param.split("=", 2).length > 1 ? URLDecoder.decode(param.split("=", 2)[1], HTTP.UTF_8) : "";
 						list.add(new BasicNameValuePair(key, value));
 					}
 					hp.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));

@@ -26,9 +26,11 @@ import com.google.gson.Gson;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,6 +103,18 @@ public class MyTools
 			rows.add(map);
 		}
 		return rows;
+	}
+
+	/** 请求参数值的 URL 编码(MyHttp 取参数时解码) */
+	public static String encode(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** 手机号: 1 开头的 11 位数字 */

@@ -150,7 +150,9 @@ public class AccountTest
 		type(step2, R.id.auth_code_et, "654321");
 		assertEquals("验证码输入错误，请重新输入，或者重新获取！", click(step2, R.id.submit_authCode_btn));
 		assertFalse(step2.isFinishing());
-		type(step2, R.id.auth_code_et, "123456");
+		// getting the code again sends a new one, which is then the one taken
+		assertEquals("验证码已发送", click(step2, R.id.getAuthCode_again_btn));
+		type(step2, R.id.auth_code_et, AccountRoutes.lastCode.get("13700000102"));
 		step2.findViewById(R.id.submit_authCode_btn).performClick(); // stops the countdown
 		assertTrue(step2.isFinishing());
 
@@ -198,20 +200,22 @@ public class AccountTest
 		assertEquals("当前密码不能为空！", click(change, R.id.right_btn));
 		type(change, R.id.old_ps_et, "000000");
 		assertEquals("新密码不能为空！", click(change, R.id.right_btn));
-		type(change, R.id.new_ps_et, "changed1");
+		type(change, R.id.new_ps_et, "ab%cd&e1");
 		assertEquals("确认新密码不能为空！", click(change, R.id.right_btn));
 		type(change, R.id.again_ps_et, "changed2");
 		assertEquals("两次输入的新密码不一样，请重新输入！", click(change, R.id.right_btn));
-		type(change, R.id.again_ps_et, "changed1");
+		type(change, R.id.again_ps_et, "ab%cd&e1");
 		assertEquals("当前密码错误", click(change, R.id.right_btn));
 		assertFalse(change.isFinishing());
 		type(change, R.id.old_ps_et, "654321");
 		assertEquals("密码修改成功", click(change, R.id.right_btn));
 		assertTrue(change.isFinishing());
 
-		// the old password no longer works
+		// the old password no longer works; the new one is taken whole, & and % included
 		LoginActivity login = launch(LoginActivity.class);
 		assertEquals("密码错误", signIn(login, "13800000003", "654321"));
+		assertEquals("密码错误", signIn(login, "13800000003", "ab%cd"));
+		assertEquals("登录成功！", signIn(login, "13800000003", "ab%cd&e1"));
 	}
 
 	@Test
@@ -235,14 +239,14 @@ public class AccountTest
 		type(info, R.id.user_name_et, "王芳");
 		type(info, R.id.email_et, "");
 		assertEquals("邮箱不能为空！", click(info, R.id.right_btn));
-		type(info, R.id.email_et, "wangfang@example.com");
+		type(info, R.id.email_et, "wang+fang&co@example.com");
 		assertEquals("修改成功", click(info, R.id.right_btn));
 		assertTrue(info.isFinishing());
 		assertEquals("王芳", prefs().getString("username", ""));
 
 		UserInfoActivity again = launch(UserInfoActivity.class);
 		waitFor(() -> "王芳".equals(((MyEditTextView) again.findViewById(R.id.user_name_et)).getText()));
-		assertEquals("wangfang@example.com", ((MyEditTextView) again.findViewById(R.id.email_et)).getText());
+		assertEquals("wang+fang&co@example.com", ((MyEditTextView) again.findViewById(R.id.email_et)).getText());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.garleria.activity.R;
 import com.garleria.activity.SimpleRootActivity;
 import com.garleria.bean.ChangePasswordBean;
 import com.garleria.view.MyEditTextView;
+import com.garleria.service.MyTools;
 
 public class ChangePasswordActivity extends SimpleRootActivity {
 
@@ -47,8 +48,8 @@ public class ChangePasswordActivity extends SimpleRootActivity {
 				break;
 			}
 			String path = Const.change_password_host + "uname="
-					+ sp.getString("phone", "") + "&oldpass=" + old_ps
-					+ "&newpass=" + new_ps;
+					+ sp.getString("phone", "") + "&oldpass=" + MyTools.encode(old_ps)
+					+ "&newpass=" + MyTools.encode(new_ps);
 			Bundle b = getBundle(path, 0);
 			myLoad.load(this, b);
 		}

@@ -48,7 +48,7 @@ public class LoginActivity extends SimpleRootActivity {
 				return;
 			}
 			String path = Const.loginHost + "uname=" + mobile + "&lpass="
-					+ password+"&platform=android";
+					+ MyTools.encode(password)+"&platform=android";
 			myLoad.load(this, getBundle(path, 0));
 			break;
 		case R.id.forget_password_tc:

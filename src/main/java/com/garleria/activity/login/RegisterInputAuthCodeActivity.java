@@ -7,8 +7,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garleria.Const;
 import com.garleria.activity.R;
 import com.garleria.activity.SimpleRootActivity;
+import com.garleria.bean.UserBean;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -59,8 +61,28 @@ public class RegisterInputAuthCodeActivity extends SimpleRootActivity {
 			time = 90;
 			getAuthCodeButton.setEnabled(false);
 			timer.schedule(new MyTimerTask(), 0, 1000);
+			String path = Const.smsHost + "phone=" + getIntent().getStringExtra("mobile") + "&tplcode="
+					+ (getIntent().getBooleanExtra("findpw", false) ? "FINDPASS_VERIFY" : "REG_VERIFY") + "&data1=&data2=&data3=";
+			myLoad.load(this, getBundle(path, 0));
 			break;
 		}
+	}
+
+	@Override
+	public void doInUI(Bundle data) {
+		super.doInUI(data);
+		if (checkResponseData(data)) {
+			UserBean bean = getBeanData(data, UserBean.class);
+			if ("00".equals(bean.getSms_state()))
+				getIntent().putExtra("code", bean.getSms_code());
+			showToast(bean.getSms_msg());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	class MyTimerTask extends TimerTask {

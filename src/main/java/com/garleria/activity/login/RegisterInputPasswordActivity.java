@@ -13,6 +13,7 @@ import com.garleria.activity.R;
 import com.garleria.activity.SimpleRootActivity;
 import com.garleria.activity.GarleriaGroupActivity;
 import com.garleria.bean.UserBean;
+import com.garleria.service.MyTools;
 
 public class RegisterInputPasswordActivity extends SimpleRootActivity{
 
@@ -54,11 +55,11 @@ public class RegisterInputPasswordActivity extends SimpleRootActivity{
 			}
 			String path = Const.registerHost+
 			"uname="+mobile+
-			"&lpass="+password;
+			"&lpass="+MyTools.encode(password);
 			if(isfindPW){
 				path = Const.find_pw_Host+
 				"uname="+mobile+
-				"&newpass="+password;
+				"&newpass="+MyTools.encode(password);
 			}
 			Bundle bundle = getBundle(path,0);
 			myLoad.load(this, bundle);
