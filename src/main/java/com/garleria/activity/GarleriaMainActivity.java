@@ -110,9 +110,9 @@ public class GarleriaMainActivity extends BaseActivity
 		switch (v.getId())
 		{
 			case R.id.active_vf:
-				// The position of the shown child selects the matching link_to entry.
+				// The position of the shown child selects the matching link_to entry (none: no link).
 				int i=vf.indexOfChild(vf.getCurrentView());
-				String linkstr=link_tos[i];
+				String linkstr=link_tos!=null&&i<link_tos.length?link_tos[i]:"";
 				if(linkstr.startsWith(urltag))
 				{
 					intent=new Intent(this,MyWebViewActivity.class);

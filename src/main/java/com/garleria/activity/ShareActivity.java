@@ -2,7 +2,6 @@ package com.garleria.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -79,29 +78,22 @@ public class ShareActivity extends SimpleRootActivity {
 								@Override
 								public void onIOException(IOException paramIOException) {
 									System.out.println(paramIOException.getMessage() + "-----------");
-									// These callbacks run on a thread without a Looper, so one is
-									// prepared before showing the toast.
-									Looper.prepare();
-									showToast("分享失败!请稍后再试");
-									Looper.loop();
+									// These callbacks run on the request thread, so the toast is
+									// shown on the UI thread.
+									showToastOnUiThread("分享失败!请稍后再试", false);
 								}
 
 								@Override
 								public void onError(WeiboException paramWeiboException) {
 									System.out.println(paramWeiboException.getMessage() + "-----------");
-									Looper.prepare();
-									showToast("分享失败!请稍后再试");
-									Looper.loop();
+									showToastOnUiThread("分享失败!请稍后再试", false);
 								}
 
 								@Override
 								public void onComplete(String paramString) {
 									System.out.println(paramString);
 
-									Looper.prepare();
-									showToast("分享成功!");
-									finish();
-									Looper.loop();
+									showToastOnUiThread("分享成功!", true);
 								}
 							});
 				} else {
@@ -114,6 +106,18 @@ public class ShareActivity extends SimpleRootActivity {
 			default:
 				break;
 		}
+	}
+
+	private void showToastOnUiThread(final String msg, final boolean finish) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showToast(msg);
+				if (finish) {
+					finish();
+				}
+			}
+		});
 	}
 
 	@Override

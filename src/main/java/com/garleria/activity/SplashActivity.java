@@ -32,6 +32,7 @@ import java.util.HashSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.IOException;
 
 /**
  * 软件起始界面
@@ -137,17 +138,17 @@ public class SplashActivity extends BaseActivity {
 							MyTools.vrb=bean;
 						}
 				}
-				getSwiches();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			getSwiches();
 		}else if (asyncTag ==2) {
 			try {
 			if (checkResponseData(data)) {
 				String responseData = data.getString("responseData");
 				JSONObject json = new JSONObject(responseData);
 				String  state= json.optString("state");
-				String  jsonS= json.optJSONObject("switch").toString();
+				String  jsonS= json.getJSONObject("switch").toString();
 				
 				if ("00".equals(state)) {
 					SwichesBean sb=MyTools.getJsonDataToBean(jsonS, SwichesBean.class);
@@ -264,6 +265,15 @@ public class SplashActivity extends BaseActivity {
 									return;
 								}
 								apkFile.delete();
+							} else if (result != null) {
+								try {
+									result.close();
+								} catch (IOException e) {
+									MyTools.writeLog(e);
+								}
+							}
+							if (progressDialog != null) {
+								progressDialog.dismiss();
 							}
 							Toast.makeText(SplashActivity.this, "下载失败,请检查SD卡状态或网络连接！", Toast.LENGTH_LONG).show();
 							if (isforce) {

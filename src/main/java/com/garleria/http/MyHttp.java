@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.garleria.exception.HttpServiceErrorException;
+
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -110,6 +113,8 @@ public class MyHttp
 			Toast.makeText(context, "没有可用的网络连接,请检查网络.", Toast.LENGTH_SHORT).show();
 			return null;
 		}
+		if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+			throw new HttpServiceErrorException("服务器繁忙,请稍后再试.");
 		return httpResponse;
 	}
 

@@ -63,6 +63,8 @@ public class MyLoad
 			dialog.show();
 		}
 		final ArrayList<Integer> list = new ArrayList<Integer>(Arrays.asList(loadCodes));
+		// 任务用发起时的监听器, 共享实例换了监听器也不会交给别的页面
+		final MyLoadListener listener = this.listener;
 		for (final int loadCode : loadCodes)
 		{
 			new AsyncTask<String, Integer, Object>()
@@ -70,9 +72,9 @@ public class MyLoad
 				@Override
 				protected Object doInBackground(String... params)
 				{
-					if (MyLoad.this.listener != null)
+					if (listener != null)
 					{
-						return MyLoad.this.listener.doInBackground(loadCode);
+						return listener.doInBackground(loadCode);
 					} else
 					{
 						return null;
@@ -93,8 +95,8 @@ public class MyLoad
 						}
 					}
 
-					if (MyLoad.this.listener != null)
-						MyLoad.this.listener.doInUI(result, loadCode);
+					if (listener != null)
+						listener.doInUI(result, loadCode);
 
 				}
 			}.execute("");
@@ -108,6 +110,7 @@ public class MyLoad
 		final ProgressDialog dialog = new ProgressDialog(context);
 		final boolean hasLoading = progressIsVisibility;
 		final Bundle data = bundle;
+		final MyLoadListener listener = this.listener;
 		if (progressIsVisibility)
 		{
 			dialog.setMessage("数据正在加载中,请稍后...");
@@ -127,9 +130,9 @@ public class MyLoad
 			@Override
 			protected Bundle doInBackground(Bundle... params)
 			{
-				if (MyLoad.this.listener != null)
+				if (listener != null)
 				{
-					return MyLoad.this.listener.doInBackground(params[0]);
+					return listener.doInBackground(params[0]);
 				} else
 				{
 					return null;
@@ -146,8 +149,8 @@ public class MyLoad
 					dialog.dismiss();
 				}
 
-				if (MyLoad.this.listener != null)
-					MyLoad.this.listener.doInUI(result);
+				if (listener != null)
+					listener.doInUI(result);
 
 			}
 		}.execute(data);
@@ -183,6 +186,9 @@ public class MyLoad
 
 	public void load(Context context, Bundle bundle, int cache_mode)
 	{
+		if (bundle == null)
+			bundle = new Bundle();
+		bundle.putInt("cacheMode", cache_mode);
 		load(context, true, bundle);
 	}
 

@@ -13,6 +13,8 @@ import com.garleria.activity.login.LoginActivity;
 import com.garleria.bean.PublicInfoBean;
 import com.garleria.bean.ViolationCarBean;
 import com.garleria.exception.HttpServiceErrorException;
+import com.garleria.listener.MyLoadListener;
+import com.garleria.service.MyLoad;
 import com.garleria.service.MyTools;
 import com.garleria.stub.StubServer;
 import com.garleria.utils.ResultChecker;
@@ -107,6 +109,25 @@ public class CoreTest
 		assertTrue(failed.getSerializable("exception") instanceof HttpServiceErrorException);
 		assertFalse(screen.checkResponseData(failed));
 		assertEquals("服务器繁忙,请稍后再试.", ShadowToast.getTextOfLatestToast());
+	}
+
+	static class Answer implements MyLoadListener
+	{
+		Bundle ui;
+		public Bundle doInBackground(Bundle b) { return b; }
+		public void doInUI(Bundle b) { ui = b; }
+		public Object doInBackground(int loadCode) { return null; }
+		public void doInUI(Object result, int loadCode) { }
+	}
+
+	@Test
+	public void sharedLoadAnswersTheListenerThatAsked()
+	{
+		Answer first = new Answer(), second = new Answer();
+		MyLoad.getInstance(first).load(RuntimeEnvironment.getApplication(), false, new Bundle());
+		MyLoad.getInstance(second);
+		waitFor(() -> first.ui != null);
+		assertNull(second.ui);
 	}
 
 	@Test

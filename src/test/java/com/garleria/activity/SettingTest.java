@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +140,12 @@ public class SettingTest
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertArrayEquals(StubServer.file("apk/garleria.apk"), Files.readAllBytes(apk.toPath()));
+
+		// a forced update offers no cancel
+		StartRoutes.minimum = "2.0";
+		about.findViewById(R.id.check_btn).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		assertEquals(View.GONE, waitForDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 	}
 
 	@Test
@@ -173,11 +180,11 @@ public class SettingTest
 		assertEquals("意见内容不能为空，且必须大于5个字", waitForToast());
 		assertNull(SettingRoutes.feedback.get(mobile));
 
-		et.setText("五个字符啊");
+		et.setText("五个字 & 符啊");
 		feedback.findViewById(R.id.right_btn).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("感谢您的反馈，我们会尽快处理！", waitForToast());
-		assertEquals("五个字符啊", SettingRoutes.feedback.get(mobile).get(0));
+		assertEquals("五个字 & 符啊", SettingRoutes.feedback.get(mobile).get(0));
 	}
 
 	@Test
@@ -209,6 +216,9 @@ public class SettingTest
 		right.performClick();
 		waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()) && share.isFinishing());
 		assertEquals(share.getString(R.string.share_str), StatusesAPI.getPosts().get(0).content);
+		// the post's callback thread ends
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().startsWith(ShareActivity.class.getName() + "$"))));
 		assertEquals("发表", ((TextView) launch(ShareActivity.class).findViewById(R.id.right_btn)).getText().toString());
 	}
 

@@ -68,6 +68,17 @@ public class StartTest
 		Intent main = waitForStarted(launch(SplashActivity.class));
 		assertEquals(GarleriaGroupActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getStringArrayExtra("images")[0].endsWith("img/banner1.png"));
+
+		// a switches answer without its switch object (an error state) still moves on
+		StubServer.route("swiches", p -> StubServer.obj("state", "01"));
+		try
+		{
+			main = waitForStarted(launch(SplashActivity.class));
+			assertEquals(GarleriaGroupActivity.class.getName(), main.getComponent().getClassName());
+		} finally
+		{
+			StubServer.route("swiches", p -> StubServer.obj("state", "00", "switch", StubServer.data().get("switch")));
+		}
 	}
 
 	@Test
@@ -126,6 +137,11 @@ public class StartTest
 		vf.showNext();
 		vf.performClick();
 		assertEquals(GasCardMainActivity.class.getName(), started(home));
+
+		// started without banner links: a tap opens nothing
+		home = (GarleriaMainActivity) ((GarleriaGroupActivity) launch(GarleriaGroupActivity.class)).getCurrentActivity();
+		home.findViewById(R.id.active_vf).performClick();
+		assertNull(shadowOf((android.app.Activity) home).getNextStartedActivity());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.garleria.service.MyUrlConnection;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.IOException;
 
 public class AboutActivity extends SimpleRootActivity {
 
@@ -189,6 +190,12 @@ public class AboutActivity extends SimpleRootActivity {
 										if (progressDialog != null) {
 											progressDialog.dismiss();
 										}
+										try {
+											if (result != null)
+												result.close();
+										} catch (IOException e) {
+											MyTools.writeLog(e);
+										}
 										Toast.makeText(
 												AboutActivity.this,
 												"下载失败,请检查SD卡状态或网络连接！",
@@ -198,7 +205,7 @@ public class AboutActivity extends SimpleRootActivity {
 							}.execute(updateUrl);
 						}
 					})
-			.setNegativeButton("取消",
+			.setNegativeButton(isforce ? null : "取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {

@@ -10,6 +10,7 @@ import com.garleria.Const;
 import com.garleria.activity.R;
 import com.garleria.activity.SimpleRootActivity;
 import com.garleria.bean.SimpleBean;
+import com.garleria.service.MyTools;
 
 public class FeedBackActivity extends SimpleRootActivity {
 
@@ -28,7 +29,7 @@ public class FeedBackActivity extends SimpleRootActivity {
 			EditText et = (EditText) findViewById(R.id.feed_et);
 			String content = et.getText().toString().trim();
 			if (!TextUtils.isEmpty(content)&&content.length()>=5) {
-				String path =Const.feedback_add_host+"uname="+sp.getString("phone", "")+"&content="+content;
+				String path =Const.feedback_add_host+"uname="+sp.getString("phone", "")+"&content="+MyTools.encode(content);
 				Bundle bundle = getBundle(path, 0);
 				loadData(bundle);
 			}else{

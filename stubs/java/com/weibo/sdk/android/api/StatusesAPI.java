@@ -74,7 +74,6 @@ public class StatusesAPI {
 				listener.onComplete(answer);
 			}
 		});
-		// The app's listener loops on this thread, so it must not keep the process alive.
 		thread.setDaemon(true);
 		thread.start();
 	}
