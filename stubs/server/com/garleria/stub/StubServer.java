@@ -82,9 +82,10 @@ public class StubServer
 		return data;
 	}
 
-	public static void route(String name, Route route)
+	/** Sets the route of an address and returns the one it had. */
+	public static Route route(String name, Route route)
 	{
-		routes.put(name, route);
+		return routes.put(name, route);
 	}
 
 	/** A copy of a seed value of the data file, as the given type. */

@@ -19,6 +19,7 @@ import com.garleria.activity.login.LoginActivity;
 import com.garleria.activity.myaccount.MyOrderListActivity;
 import com.garleria.bean.AddressBean;
 import com.garleria.stub.CardRoutes;
+import com.garleria.stub.StubServer;
 import com.garleria.view.MyEditTextView;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -135,6 +136,20 @@ public class GasCardTest
 		select(values, 2); // 中石化 5000: one card only
 		assertEquals("1", count.getText().toString());
 		assertFalse(add.isEnabled() || minus.isEnabled());
+
+		// no card kinds (the answer refused): add and buy do nothing
+		StubServer.Route kinds = StubServer.route("gas_cardkinds", p -> StubServer.obj("state", "01", "msg", "暂无可购买的加油卡"));
+		try
+		{
+			GasCardMainActivity none = launch(GasCardMainActivity.class);
+			assertEquals("暂无可购买的加油卡", waitForToast());
+			none.findViewById(R.id.add_btn).performClick();
+			none.findViewById(R.id.buy_btn).performClick();
+			assertNull(sh(none).getNextStartedActivity());
+		} finally
+		{
+			StubServer.route("gas_cardkinds", kinds);
+		}
 	}
 
 	@Test
@@ -258,13 +273,15 @@ public class GasCardTest
 		select(add.findViewById(R.id.area_spinner), 1); // 南山区
 		((MyEditTextView) add.findViewById(R.id.name_et)).setText("钱七");
 		assertEquals("请填写收货地址", toastAfter(() -> add.findViewById(R.id.right_btn).performClick()));
-		((MyEditTextView) add.findViewById(R.id.address_et)).setText("科技园路1号");
+		((MyEditTextView) add.findViewById(R.id.address_et)).setText("科技园路1号 & 2栋");
+		((MyEditTextView) add.findViewById(R.id.postCode_et)).setText("518057");
 		add.findViewById(R.id.right_btn).performClick();
 		Intent back = waitForStarted(add);
 		Map<String, String> saved = CardRoutes.addresses.get(uname).get(0);
+		assertEquals("科技园路1号 & 2栋", saved.get("address"));
 		assertEquals("440300 440305 1", saved.get("city_id") + " " + saved.get("area_id") + " " + saved.get("address_status"));
 		c.newIntent(back);
-		assertEquals("地址：科技园路1号", text(form, R.id.address_tv));
+		assertEquals("地址：科技园路1号 & 2栋", text(form, R.id.address_tv));
 		GasCardOrderActivity next = launch(orderIntent("ZSY100", "100", "1")); // a later order: the new address, not the first answer
 		waitFor(() -> shown(next, R.id.address_info_ll) == View.VISIBLE || shown(next, R.id.add_new_addr_btn) == View.VISIBLE);
 		assertEquals("姓名：钱七", text(next, R.id.name_tv));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,11 @@ public class GasstationTest
 		assertEquals(List.of("bj04"), ids(result));
 		assertEquals("搜索结果", text(result.getWindow().getDecorView(), R.id.tit_tv));
 		assertEquals(View.GONE, result.findViewById(R.id.search_ll).getVisibility());
+
+		// the keyword is sent whole: "东单&西单" names no station
+		GasstationActivity none = launch(new Intent(next).putExtra("keyword", "东单&西单"));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(none.beanlist.isEmpty());
 	}
 
 	@Test

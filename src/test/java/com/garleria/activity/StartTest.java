@@ -70,14 +70,14 @@ public class StartTest
 		assertTrue(main.getStringArrayExtra("images")[0].endsWith("img/banner1.png"));
 
 		// a switches answer without its switch object (an error state) still moves on
-		StubServer.route("swiches", p -> StubServer.obj("state", "01"));
+		StubServer.Route switches = StubServer.route("swiches", p -> StubServer.obj("state", "01"));
 		try
 		{
 			main = waitForStarted(launch(SplashActivity.class));
 			assertEquals(GarleriaGroupActivity.class.getName(), main.getComponent().getClassName());
 		} finally
 		{
-			StubServer.route("swiches", p -> StubServer.obj("state", "00", "switch", StubServer.data().get("switch")));
+			StubServer.route("swiches", switches);
 		}
 	}
 

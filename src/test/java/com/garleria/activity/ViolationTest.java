@@ -18,6 +18,7 @@ import com.garleria.activity.violationQuery.ViolationQueryActivity;
 import com.garleria.activity.violationQuery.ViolationQueryInfoActivity;
 import com.garleria.activity.violationQuery.ViolationQueryListActivity;
 import com.garleria.view.MyEditTextView;
+import com.garleria.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,7 +112,7 @@ public class ViolationTest
 		Spinner area = form.findViewById(R.id.car_area), city = form.findViewById(R.id.car_city);
 		Spinner prefix = form.findViewById(R.id.car_area1), prefixCity = form.findViewById(R.id.car_city1);
 		waitFor(() -> prefix.getAdapter() != null && city.getAdapter() != null);
-		assertEquals(3, area.getCount());
+		assertEquals(4, area.getCount());
 		assertEquals("北京", city.getSelectedItem().toString());
 		assertEquals("请输入发动机号后6位", hint(form, R.id.engine_no));
 		assertNull(hint(form, R.id.voiture_no));
@@ -144,10 +145,34 @@ public class ViolationTest
 		assertTrue(path, path.contains("car_sign=粤B54321&car_type=02&engine_no=E778899&voiture_no=LVS123456"));
 		assertTrue(path, path.endsWith("&province_id=44&city_id=4403"));
 
+		// a plate province without city letters drops the letter picked before
+		select(prefix, 3);
+		assertEquals(View.GONE, prefixCity.getVisibility());
+		form.findViewById(R.id.conmmit_btn).performClick();
+		assertTrue(waitForStarted(form).getStringExtra("path").contains("car_sign=津54321&"));
+
 		ViolationQueryInfoActivity info = launch(next);
 		ListView vio = waitForRows(info, R.id.violation_info_list, 1);
 		assertEquals("违章总计：1", text(info, R.id.total_vio_tv));
 		assertEquals("地点：深南大道科技园段", text(row(vio, 0), R.id.violation_road_tv));
+	}
+
+	@Test
+	public void formWithoutRulesRefusesTheQuery()
+	{
+		StubServer.Route rules = StubServer.route("violation_rules", p -> StubServer.obj("state", "01", "msg", "规则暂不可用"));
+		try
+		{
+			ViolationQueryActivity form = launch(ViolationQueryActivity.class);
+			assertEquals("规则暂不可用", waitForToast());
+			((EditText) form.findViewById(R.id.car_no)).setText("54321");
+			form.findViewById(R.id.conmmit_btn).performClick();
+			assertEquals("请选择查询地区", waitForToast());
+			assertNull(shadowOf((android.app.Activity) form).getNextStartedActivity());
+		} finally
+		{
+			StubServer.route("violation_rules", rules);
+		}
 	}
 
 	@Test

@@ -124,8 +124,8 @@ public class AddAddressActivity extends SimpleRootActivity implements
 				showToast("请填写正确手机号");
 			} else if (TextUtils.isEmpty(address)) {
 				showToast("请填写收货地址");
-			} else if (TextUtils.isEmpty(address)) {
-				showToast("请填写收货地址");
+			} else if (TextUtils.isEmpty(postCode)) {
+				showToast("请填写邮政编码");
 			} else {
 				StringBuilder sb = new StringBuilder();
 				sb.append(Const.add_addr_host);
@@ -141,11 +141,11 @@ public class AddAddressActivity extends SimpleRootActivity implements
 				sb.append("&area_id=");
 				sb.append(areaId);
 				sb.append("&address=");
-				sb.append(address);
+				sb.append(MyTools.encode(address));
 				sb.append("&postcode=");
-				sb.append(postCode);
+				sb.append(MyTools.encode(postCode));
 				sb.append("&recipient=");
-				sb.append(name);
+				sb.append(MyTools.encode(name));
 				sb.append("&mobile=");
 				sb.append(mobile);
 				// Tag 0 is the submit. Address, recipient and mobile ride along in the bundle so
@@ -269,7 +269,8 @@ public class AddAddressActivity extends SimpleRootActivity implements
 
 	/**
 	 * A province pick stores its id and rebuilds the city spinner; a city pick does the same for
-	 * areas. A lower level's id changes only when its own spinner reports a selection.
+	 * areas. A lower level's id changes when its own spinner reports a selection, and is cleared
+	 * when that level has no entries.
 	 */
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
@@ -282,6 +283,11 @@ public class AddAddressActivity extends SimpleRootActivity implements
 			if (!hideView(nextList, R.id.city_ll, R.id.city_line)) {
 				int i = checkSelectId(nextList, cityId);
 				initSpinner(citySpinner, nextList, i);
+			} else {
+				// no cities: neither the city nor the area picked before is kept
+				cityId = "";
+				areaId = "";
+				hideView(null, R.id.area_ll, R.id.area_line);
 			}
 			break;
 		case R.id.city_spinner:
@@ -295,6 +301,8 @@ public class AddAddressActivity extends SimpleRootActivity implements
 				if (isfirst) {
 					isfirst = false;
 				}
+			} else {
+				areaId = "";
 			}
 			break;
 		case R.id.area_spinner:

@@ -112,6 +112,9 @@ public class GasCardMainActivity extends SimpleRootActivity implements AdapterVi
 			break;
 		case R.id.add_btn:
 			// selectBean is set by the value spinner; card_stock must parse as an integer.
+			if(selectBean == null) {
+				break;
+			}
 			Integer stock = Integer.parseInt(selectBean.getCard_stock());
 			et.setText(count+1+"");
 			// 增加后数量大于1，重新启用减按钮
@@ -119,13 +122,17 @@ public class GasCardMainActivity extends SimpleRootActivity implements AdapterVi
 				minusBtn.setEnabled(true);
 			}
 			// 不得大于库存及数量上限
-			if(count+1 == stock || count+1 == max) {
+			if(count+1 >= stock || count+1 >= max) {
 				addBtn.setEnabled(false);
 			}
 			break;
 		case R.id.buy_btn:
 			if(count == 0) {
 				showToast("请输入正确的购买数量!");
+				return;
+			}
+			// no card kind to buy until the kinds answer has filled the value spinner
+			if(selectBean == null) {
 				return;
 			}
 			MobclickAgent.onEvent(this, "PressBuyOilcardButton");

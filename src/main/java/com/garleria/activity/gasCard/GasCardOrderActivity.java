@@ -14,6 +14,7 @@ import com.garleria.bean.AddressBean;
 import com.garleria.bean.OrderBean;
 
 import java.util.ArrayList;
+import com.garleria.service.MyTools;
 
 /**
  * 加油卡购卡订单界面，包括收件人信息，添加税务，订单信息提交等
@@ -117,7 +118,7 @@ public class GasCardOrderActivity extends SimpleRootActivity implements RadioGro
 					.append("&sn=").append(sn).append("&card_value=").append(value).append("&card_quantity=")
 					.append(count).append("&buyer_address_id=").append(addressId)
 					.append("&tax_title=").append(tax).append("&tax_content=&tax_name=")
-					.append(tax_name).toString();
+					.append(MyTools.encode(tax_name)).toString();
 			myLoad.load(this, getBundle(path, 1));
 			break;
 		default:

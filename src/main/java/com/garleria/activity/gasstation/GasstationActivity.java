@@ -115,7 +115,7 @@ public class GasstationActivity extends SimpleRootActivity implements
 		String lng = ((MyApplication) getApplication()).longitude;
 		// Empty filter values are still sent, e.g. "&brand=&gas_type=".
 		String path = Const.gasstation_query_host + "lat=" + lat + "&lng="+ lng + "&page=" + page_num + "&distance=" + distance
-				+ "&brand=" + brand + "&gas_type=" + gas_type + "&orderby="+ orderby + "&keyword=" + keyword;
+				+ "&brand=" + brand + "&gas_type=" + gas_type + "&orderby="+ orderby + "&keyword=" + MyTools.encode(keyword);
 		Bundle bundle = getBundle(path, 0);
 		bundle.putBoolean("isadd", isadd);
 		myLoad.load(this, bundle);

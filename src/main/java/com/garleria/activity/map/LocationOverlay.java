@@ -26,6 +26,8 @@ import java.util.ArrayList;
 public class LocationOverlay extends MapActivity implements View.OnClickListener{
 	
 	public static ArrayList<GasstationBean> beanlist;
+	/** The stations that got a marker, by marker index (a station without coordinates gets none). */
+	private ArrayList<GasstationBean> markedList = new ArrayList<GasstationBean>();
 	
 	MapView 		mMapView 			= null;
 	LocationListener mLocationListener 	= null;
@@ -86,6 +88,7 @@ public class LocationOverlay extends MapActivity implements View.OnClickListener
                 String name = gb.getName();
             	OverlayItem oi = new OverlayItem(p,name,name);
 	        	olist.add(oi);
+	        	markedList.add(gb);
         	} catch (Exception e) {
         		MyTools.writeLog(e);
         	}
@@ -137,7 +140,7 @@ public class LocationOverlay extends MapActivity implements View.OnClickListener
 			break;
 		case R.id.pop_btn:
 			int i = (Integer)v.getTag();
-			GasstationBean bean = beanlist.get(i);
+			GasstationBean bean = markedList.get(i);
 			Intent intent = new Intent(this, GasstationDetailActivity.class);
 			intent.putExtra("id",		bean.getId());
 			intent.putExtra("name",		bean.getName());

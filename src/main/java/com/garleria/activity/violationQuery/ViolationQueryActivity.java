@@ -115,6 +115,11 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 							}).show();
 			break;
 		case R.id.conmmit_btn:
+			// No area until the rules answer has filled the pickers.
+			if (selectAreaBean == null) {
+				showToast("请选择查询地区");
+				return;
+			}
 			String car_signStr = getIntent().getStringExtra("car_sign");
 			if (car_signStr == null) {
 				// With no car_sign extra, the plate is built from the area item, then the city
@@ -145,7 +150,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 					.append("&car_type=").append(carTypeValue)
 					.append("&engine_no=").append(engine_noStr)
 					.append("&voiture_no=").append(voiture_noStr)
-					.append("&owner_name=").append(owner_name)
+					.append("&owner_name=").append(MyTools.encode(owner_name))
 					.append("&province_id=").append(selectAreaBean.getId())
 					.toString();
 			// city_id is sent empty when the chosen area has no city list.
@@ -267,6 +272,11 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 					citySpinner1.setVisibility(View.GONE);
 					findViewById(R.id.city_iv).setVisibility(View.GONE);
 				}
+			} else {
+				// No city letters: none from the province picked before is kept.
+				citySpinner1.setAdapter(null);
+				citySpinner1.setVisibility(View.GONE);
+				findViewById(R.id.city_iv).setVisibility(View.GONE);
 			}
 		}
 	}
