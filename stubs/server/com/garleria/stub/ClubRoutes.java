@@ -245,6 +245,7 @@ class ClubRoutes
 				pages(actives.size(), page, ACTIVE_PAGE));
 	}
 
+	/** joinclub_state 02: a member (joined now or before), 01: refused. */
 	private static Object joinClub(Map<String, String> p)
 	{
 		String uname = p.getOrDefault("uname", "");
@@ -268,7 +269,7 @@ class ClubRoutes
 				} else
 				{
 					clubsOf(uname).put(clubid, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-					state = "00";
+					state = "02";
 					msg = "加入俱乐部成功";
 				}
 			}

@@ -117,6 +117,7 @@ public class ClubTest
 		assertEquals("我要加入", text(rowView(lv, 0), R.id.join_btn));
 		click(list, R.id.right_btn);
 		shadowOf(waitForDialog()).clickOnItem(3);
+		lv.layout(0, 0, lv.getWidth(), lv.getHeight() + 1); // a layout before the answer: the list knows it was cleared
 		lv = rows(list, R.id.club_listview, 1);
 		assertEquals("车友部落", text(list, R.id.title_tv));
 		shadowOf(lv).performItemClick(0);
@@ -142,6 +143,8 @@ public class ClubTest
 		assertEquals("京城丰田车友会", cell(rows(found, R.id.club_listview, 1), 0, "clubchnname"));
 		launch(intent(ClubListActivity.class, "keyword", "越野"));
 		assertEquals("没有找到与“越野”相关的俱乐部", toast());
+		launch(intent(ClubListActivity.class, "keyword", "丰田&越野"));
+		assertEquals("没有找到与“丰田&越野”相关的俱乐部", toast());
 	}
 
 	@Test
@@ -165,6 +168,16 @@ public class ClubTest
 		rows(mine, R.id.club_listview, 0);
 		launch(intent(ClubListActivity.class, "clubtype", -1));
 		assertEquals("您还未加入俱乐部", toast());
+
+		// two quits sent before either answer: each answer removes its own row
+		joinClub("1");
+		joinClub("3");
+		mine = launch(intent(ClubListActivity.class, "clubtype", -1));
+		lv = rows(mine, R.id.club_listview, 2);
+		View first = rowView(lv, 0).findViewById(R.id.join_btn), second = rowView(lv, 1).findViewById(R.id.join_btn);
+		first.performClick();
+		second.performClick();
+		rows(mine, R.id.club_listview, 0);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.garleria.Const;
 import com.garleria.activity.R;
 import com.garleria.activity.SimpleRootActivity;
 import com.garleria.bean.SimpleBean;
+import com.garleria.service.MyTools;
 
 /**
  * 参与活动页面
@@ -58,9 +59,9 @@ public class JoinActiveActivity extends SimpleRootActivity
 				}
 				String clubid=getIntent().getStringExtra("clubid");
 				String activeid=getIntent().getStringExtra("activeid");
-				// The trimmed field values are joined into the query exactly as typed.
-				String path=Const.join_active_host+"uname="+sp.getString("phone", "")+"&clubid="+clubid+"&activeid="+activeid+"&username="+name+
-						"&usermobile="+mobile+"&useremail="+email+"&userpeoplenum="+count;
+				// The trimmed field values go into the query URL-encoded.
+				String path=Const.join_active_host+"uname="+sp.getString("phone", "")+"&clubid="+clubid+"&activeid="+activeid+"&username="+MyTools.encode(name)+
+						"&usermobile="+MyTools.encode(mobile)+"&useremail="+MyTools.encode(email)+"&userpeoplenum="+MyTools.encode(count);
 				loadData(getBundle(path, 0));
 				break;
 		}

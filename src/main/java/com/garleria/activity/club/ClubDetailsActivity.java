@@ -177,7 +177,11 @@ public class ClubDetailsActivity extends SimpleRootActivity implements
 		case 1:
 			if (checkResponseData(data)) {
 				jcbean = getBeanData(data, JoinClubBean.class);
-				"02".equals(jcbean.getJoinclub_state());
+				// 02: joined, shown as on opening for a member
+				if ("02".equals(jcbean.getJoinclub_state())) {
+					setRightText("已加入");
+					getRigButton().setEnabled(false);
+				}
 				showToast(jcbean.getJoinclub_msg());
 			}
 			break;

@@ -108,7 +108,7 @@ public class ClubListActivity extends SimpleRootActivity implements
             // Search mode replaces the whole path, so no lng or lat parameters are sent, but
             // city_id is still appended below.
             path = Const.club_search_Host + "uname=" + uname + "&keyword="
-                    + keyword + "&club_type=" + clubtype + "&page="
+                    + MyTools.encode(keyword) + "&club_type=" + clubtype + "&page="
                     + page_num;
         }
         // An empty stored city gives "&city_id=".
@@ -165,7 +165,14 @@ public class ClubListActivity extends SimpleRootActivity implements
             case 1:
                 if (checkResponseData(data)) {
                     jcbean = getBeanData(data, JoinClubBean.class);
-                    "02".equals(jcbean.getJoinclub_state());
+                    // 02: joined; the club's row then shows it
+                    if ("02".equals(jcbean.getJoinclub_state())) {
+                        for (HashMap<String, Object> row : listdata) {
+                            if (row.get("clubid").equals(jcbean.getClubid()))
+                                row.put("join_status", "1");
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
                     showToast(jcbean.getJoinclub_msg());
                 }
                 break;
@@ -173,8 +180,8 @@ public class ClubListActivity extends SimpleRootActivity implements
                 if (checkResponseData(data)) {
                     jcbean = getBeanData(data, JoinClubBean.class);
                     if ("00".equals(jcbean.getQuitclub_state())) {
-                        // index is the row position recorded when the quit request was sent.
-                        listdata.remove(data.getInt("index"));
+                        // row is the row whose button sent the quit request, wherever it is now.
+                        listdata.remove(data.getSerializable("row"));
                         adapter.notifyDataSetChanged();
                     }
                     showToast(jcbean.getQuitclub_msg());
@@ -208,13 +215,10 @@ public class ClubListActivity extends SimpleRootActivity implements
                             .getTag();
                     String clubid = (String) dataSet.get("clubid");
                     if (clubtype == -1) {
-                        // HashMap equality compares contents, so the first row with equal contents
-                        // is the one matched.
-                        int index = listdata.indexOf(dataSet);
                         String path = Const.quit_club_host + "uname=" + uname
                                 + "&clubid=" + clubid;
                         Bundle bundle = getBundle(path, 2);
-                        bundle.putInt("index", index);
+                        bundle.putSerializable("row", (HashMap<String, Object>) dataSet);
                         myLoad.load(this, bundle);
                     } else {
                         String path = Const.join_club_host + "uname=" + uname
@@ -240,6 +244,7 @@ public class ClubListActivity extends SimpleRootActivity implements
                         page_num = 1;
                         clubtype = which;
                         listdata.clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         setTitleText(arr[which]);
                     }
