@@ -87,9 +87,9 @@ public class MyHttp
 					final String[] params = path.substring(path.indexOf("?") + 1).split("&");
 					for (int i = 0; i < params.length; i++)
 					{
-						final String param = params[i];
-						String key = URLDecoder.decode(param.split("=")[0], HTTP.UTF_8);
-						String value = param.split("=", 2).length > 1 ? URLDecoder.decode(param.split("=", 2)[1], HTTP.UTF_8) : "";
+						final String[] param = params[i].split("=", 2);
+						String key = URLDecoder.decode(param[0], HTTP.UTF_8);
+						String value = param.length > 1 ? URLDecoder.decode(param[1], HTTP.UTF_8) : "";
 						list.add(new BasicNameValuePair(key, value));
 					}
 					hp.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
