@@ -26,6 +26,19 @@ public class TestSupport
 		StubServer.start();
 	}
 
+	/** Runs body while the stand-in server answers the address with route, then puts its own route back. */
+	public static void withRoute(String name, StubServer.Route route, Runnable body)
+	{
+		StubServer.Route own = StubServer.route(name, route);
+		try
+		{
+			body.run();
+		} finally
+		{
+			StubServer.route(name, own);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background loads post their answers to it). */
 	public static void waitFor(BooleanSupplier condition)
 	{

@@ -138,18 +138,13 @@ public class GasCardTest
 		assertFalse(add.isEnabled() || minus.isEnabled());
 
 		// no card kinds (the answer refused): add and buy do nothing
-		StubServer.Route kinds = StubServer.route("gas_cardkinds", p -> StubServer.obj("state", "01", "msg", "暂无可购买的加油卡"));
-		try
-		{
+		withRoute("gas_cardkinds", p -> StubServer.obj("state", "01", "msg", "暂无可购买的加油卡"), () -> {
 			GasCardMainActivity none = launch(GasCardMainActivity.class);
 			assertEquals("暂无可购买的加油卡", waitForToast());
 			none.findViewById(R.id.add_btn).performClick();
 			none.findViewById(R.id.buy_btn).performClick();
 			assertNull(sh(none).getNextStartedActivity());
-		} finally
-		{
-			StubServer.route("gas_cardkinds", kinds);
-		}
+		});
 	}
 
 	@Test

@@ -70,15 +70,8 @@ public class StartTest
 		assertTrue(main.getStringArrayExtra("images")[0].endsWith("img/banner1.png"));
 
 		// a switches answer without its switch object (an error state) still moves on
-		StubServer.Route switches = StubServer.route("swiches", p -> StubServer.obj("state", "01"));
-		try
-		{
-			main = waitForStarted(launch(SplashActivity.class));
-			assertEquals(GarleriaGroupActivity.class.getName(), main.getComponent().getClassName());
-		} finally
-		{
-			StubServer.route("swiches", switches);
-		}
+		withRoute("swiches", p -> StubServer.obj("state", "01"), () -> assertEquals(GarleriaGroupActivity.class.getName(),
+				waitForStarted(launch(SplashActivity.class)).getComponent().getClassName()));
 	}
 
 	@Test

@@ -160,19 +160,14 @@ public class ViolationTest
 	@Test
 	public void formWithoutRulesRefusesTheQuery()
 	{
-		StubServer.Route rules = StubServer.route("violation_rules", p -> StubServer.obj("state", "01", "msg", "规则暂不可用"));
-		try
-		{
+		withRoute("violation_rules", p -> StubServer.obj("state", "01", "msg", "规则暂不可用"), () -> {
 			ViolationQueryActivity form = launch(ViolationQueryActivity.class);
 			assertEquals("规则暂不可用", waitForToast());
 			((EditText) form.findViewById(R.id.car_no)).setText("54321");
 			form.findViewById(R.id.conmmit_btn).performClick();
 			assertEquals("请选择查询地区", waitForToast());
 			assertNull(shadowOf((android.app.Activity) form).getNextStartedActivity());
-		} finally
-		{
-			StubServer.route("violation_rules", rules);
-		}
+		});
 	}
 
 	@Test
