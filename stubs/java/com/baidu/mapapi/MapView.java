@@ -49,7 +49,7 @@ public class MapView extends FrameLayout {
 	}
 
 	/**
-	 * A child placed at a point of the map; alignment is a Gravity value (51 = TOP | LEFT).
+	 * A child placed at a point of the map; alignment is a Gravity value.
 	 */
 	public static class LayoutParams extends FrameLayout.LayoutParams {
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -208,7 +209,7 @@ public class MyTools
 	{
 		View view = LayoutInflater.from(context).inflate(layout, null);
 		PopupWindow pw = new PopupWindow(view, width, height, true);
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.setOutsideTouchable(true);
 		if (animationStyle != -1)
 			pw.setAnimationStyle(animationStyle);

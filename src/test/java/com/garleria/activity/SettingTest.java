@@ -26,6 +26,7 @@ import com.garleria.activity.login.LoginActivity;
 import com.garleria.stub.SettingRoutes;
 import com.garleria.stub.StartRoutes;
 import com.garleria.stub.StubServer;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXTextObject;
@@ -227,7 +228,7 @@ public class SettingTest
 	{
 		WXAPIFactory.clearLastRequest();
 		Intent result = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
-				.putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0);
+				.putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
 		org.robolectric.android.controller.ActivityController<SettingActivity> c = Robolectric
 				.buildActivity(SettingActivity.class).setup();
 		c.get().findViewById(R.id.share_weixin_tv).performClick();
@@ -237,7 +238,7 @@ public class SettingTest
 		assertEquals("分享成功！", waitForToast());
 
 		ShadowToast.reset();
-		launch(result.putExtra("_wxapi_baseresp_errcode", -2));
+		launch(result.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL));
 		assertEquals("分享取消！", waitForToast());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public class GasstationActivity extends SimpleRootActivity implements
 
 		// Created up front because doInUI may swap the gas type spinner adapter inside this popup
 		// before the user ever opens it.
-		pw = MyTools.getPopupWindow(this, R.layout.filter, -1,MyTools.dip2px(200), -2);
+		pw = MyTools.getPopupWindow(this, R.layout.filter, -1,MyTools.dip2px(200), ViewGroup.LayoutParams.WRAP_CONTENT);
 		getData(true);
 	}
 
@@ -164,7 +165,7 @@ public class GasstationActivity extends SimpleRootActivity implements
 		case R.id.filt_btn:
 			if (pw == null) {
 				pw = MyTools.getPopupWindow(this, R.layout.filter, -1,
-						MyTools.dip2px(200), -2);
+						MyTools.dip2px(200), ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 
 			View contentView = pw.getContentView();

@@ -3,6 +3,7 @@ package com.garleria.activity.map;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +33,8 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 		mMapView = mv;
 		mGeoList = list;
 		mPopView = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popview, null);
-		// 51 = TOP | LEFT
 		mMapView.addView(mPopView,new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
-				ViewGroup.LayoutParams.WRAP_CONTENT, null,51));
+				ViewGroup.LayoutParams.WRAP_CONTENT, null,Gravity.TOP | Gravity.LEFT));
 		mPopView.setVisibility(View.GONE);
 
 		populate();
@@ -71,9 +71,8 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 		b.setText(mGeoList.get(i).getSnippet());
 		b.setTag(Integer.valueOf(i));
 		b.setOnClickListener(mContext);
-		// 81 = BOTTOM | CENTER_HORIZONTAL
 		mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
-				ViewGroup.LayoutParams.WRAP_CONTENT,pt,81));
+				ViewGroup.LayoutParams.WRAP_CONTENT,pt,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		mPopView.setVisibility(View.VISIBLE);
 
 		return true;
