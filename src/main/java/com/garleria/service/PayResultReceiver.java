@@ -64,8 +64,7 @@ public class PayResultReceiver extends BroadcastReceiver
 			{
 				if (dialog instanceof AlertDialog)
 				{
-					AlertDialog tmp = (AlertDialog) dialog;
-					tmp.dismiss();
+					((AlertDialog) dialog).dismiss();
 				}
 			}
 		};

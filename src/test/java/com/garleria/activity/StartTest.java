@@ -132,7 +132,7 @@ public class StartTest
 		assertEquals(GasCardMainActivity.class.getName(), started(home));
 
 		// started without banner links: a tap opens nothing
-		home = (GarleriaMainActivity) ((GarleriaGroupActivity) launch(GarleriaGroupActivity.class)).getCurrentActivity();
+		home = (GarleriaMainActivity) launch(GarleriaGroupActivity.class).getCurrentActivity();
 		home.findViewById(R.id.active_vf).performClick();
 		assertNull(shadowOf((android.app.Activity) home).getNextStartedActivity());
 	}

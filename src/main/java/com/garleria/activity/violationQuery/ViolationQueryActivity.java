@@ -177,7 +177,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 			// value array must share the same order.
 			carTypeValue = valueArray[position];
 		} else if (spid == R.id.car_area) {
-			selectAreaBean = (ViolationRulesBean) bean.getArea().get(position);
+			selectAreaBean = bean.getArea().get(position);
 			ArrayList<ViolationRulesBean> cityList = selectAreaBean.getCities();
 			// Keeps the plate-prefix spinner on the province with the same name, looked up in the
 			// CarBean list.
@@ -211,7 +211,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 				selectCityBean = null;
 			}
 		} else if (spid == R.id.car_city) {
-			selectCityBean = (ViolationRulesBean) selectAreaBean.getCities()
+			selectCityBean = selectAreaBean.getCities()
 					.get(position);
 			if (selectCityBean != null) {
 				try {

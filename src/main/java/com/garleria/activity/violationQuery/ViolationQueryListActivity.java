@@ -40,7 +40,7 @@ public class ViolationQueryListActivity extends SimpleRootActivity implements
 		setTitleText("违章查询");
 		setRightText("查询其他车辆");
 		// 获取Intent携带的车辆列表
-		Serializable serializable = (Serializable) getIntent()
+		Serializable serializable = getIntent()
 				.getSerializableExtra("bean");
 		// With no "bean" extra, the car list is requested from the server with cacheMode 2. With
 		// one, the passed cars are shown without a request.
