@@ -39,8 +39,8 @@ public class GarleriaGroupActivity extends SimpleRootActivity implements RadioGr
     }
     
 	private void initLoginButton(){
-		boolean isLogin = GarleriaMainActivity.class.getSimpleName().equals(getCurrentActivity().getClass().getSimpleName());
-		if (isLogin) {
+		boolean isHomePage = GarleriaMainActivity.class.getSimpleName().equals(getCurrentActivity().getClass().getSimpleName());
+		if (isHomePage) {
 			if (sp.getBoolean("islogin", false)) {
 				hideRightButton();
 			}else {

@@ -76,22 +76,22 @@ public class ShareActivity extends SimpleRootActivity {
 							new RequestListener() {
 
 								@Override
-								public void onIOException(IOException paramIOException) {
-									System.out.println(paramIOException.getMessage() + "-----------");
+								public void onIOException(IOException e) {
+									System.out.println(e.getMessage() + "-----------");
 									// These callbacks run on the request thread, so the toast is
 									// shown on the UI thread.
 									showToastOnUiThread("分享失败!请稍后再试", false);
 								}
 
 								@Override
-								public void onError(WeiboException paramWeiboException) {
-									System.out.println(paramWeiboException.getMessage() + "-----------");
+								public void onError(WeiboException e) {
+									System.out.println(e.getMessage() + "-----------");
 									showToastOnUiThread("分享失败!请稍后再试", false);
 								}
 
 								@Override
-								public void onComplete(String paramString) {
-									System.out.println(paramString);
+								public void onComplete(String response) {
+									System.out.println(response);
 
 									showToastOnUiThread("分享成功!", true);
 								}

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the jobs rest on: JSON to beans, beans to rows, layouts by class name, loading, paging, the Alipay check. */
+/** The rules the screens rest on: JSON to beans, beans to rows, layouts by class name, loading, paging, the Alipay check. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest
 {

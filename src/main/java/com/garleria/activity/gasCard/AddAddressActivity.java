@@ -95,17 +95,17 @@ public class AddAddressActivity extends SimpleRootActivity implements
 	 * The spinner also reports its initial selection to the listener, and that callback is what
 	 * fills the next level down.
 	 */
-	private void initSpinner(Spinner proSpinner, ArrayList<ProvinceBean> list,
+	private void initSpinner(Spinner spinner, ArrayList<ProvinceBean> list,
 			int selectId) {
-		ArrayAdapter<ProvinceBean> proAdapter = new ArrayAdapter<ProvinceBean>(
+		ArrayAdapter<ProvinceBean> adapter = new ArrayAdapter<ProvinceBean>(
 				AddAddressActivity.this, android.R.layout.simple_spinner_item,
 				list);
-		proAdapter
+		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		proSpinner.setAdapter(proAdapter);
-		proSpinner.setSelection(selectId);
+		spinner.setAdapter(adapter);
+		spinner.setSelection(selectId);
 		// 选中项变化时在onItemSelected中联动下一级
-		proSpinner.setOnItemSelectedListener(this);
+		spinner.setOnItemSelectedListener(this);
 	}
 
 	public void onClick(View v) {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 public class ViolationQueryActivity extends SimpleRootActivity implements
 		AdapterView.OnItemSelectedListener {
 	private ViolationRulesBean bean;
-	private CarBean bean1;
+	private CarBean carBean;
 	private ViolationRulesBean selectAreaBean, selectCityBean;
 	private Spinner areaSpinner1, citySpinner1;
 	private EditText car_no_et;
@@ -182,7 +182,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 			// Keeps the plate-prefix spinner on the province with the same name, looked up in the
 			// CarBean list.
 			areaSpinner1.setSelection(getPostionByName(selectAreaBean.getName(),
-					bean1.getArea()));
+					carBean.getArea()));
 			// If sp is "2" or the area has no cities, the city spinner is hidden and
 			// selectCityBean is cleared.
 			if (!"2".equals(selectAreaBean.getSp()) && cityList != null
@@ -255,7 +255,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 				}
 			}
 		} else if (spid == R.id.car_area1) {
-			CarBean cb = bean1.getArea().get(position);
+			CarBean cb = carBean.getArea().get(position);
 			ArrayList<CarBean> cityList = cb.getCities();
 			if (cityList != null) {
 				findViewById(R.id.city_iv).setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 					Spinner areaSpinner = (Spinner) findViewById(R.id.car_area);
 					// The same response is parsed twice: ViolationRulesBean feeds the query areas,
 					// and CarBean feeds the plate prefixes.
-					bean1 = this.getBeanData(data, CarBean.class);
+					carBean = this.getBeanData(data, CarBean.class);
 					ArrayAdapter<ViolationRulesBean> aa = new ArrayAdapter<ViolationRulesBean>(
 							this, android.R.layout.simple_spinner_item,
 							bean.getArea());
@@ -317,7 +317,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 
 					ArrayAdapter<CarBean> aa1 = new ArrayAdapter<CarBean>(this,
 							android.R.layout.simple_spinner_item,
-							bean1.getArea());
+							carBean.getArea());
 					aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					areaSpinner1.setAdapter(aa1);
 					areaSpinner1.setOnItemSelectedListener(this);
