@@ -70,7 +70,7 @@ public class GasCardOrderActivity extends SimpleRootActivity implements RadioGro
 		findViewById(R.id.other_address_tv).setOnClickListener(this);
 		
 		// Tag 0 loads the user's addresses so the first one can be shown as the default.
-		String path = new StringBuilder(String.valueOf(Const.user_addr_host)).append("uname=").append(sp.getString("phone", "")).toString();
+		String path = new StringBuilder(Const.user_addr_host).append("uname=").append(sp.getString("phone", "")).toString();
     	Bundle b = getBundle(path,0);
     	b.putInt("cacheMode",2);
     	loadData(b);

@@ -73,7 +73,7 @@ public class MyOrderListActivity extends SimpleRootActivity implements
 	private void getData() {
 		// order_type and order_status stay at "01". uname is read fresh in onResume before this is
 		// called.
-		String path = new StringBuilder(String.valueOf(Const.user_orderlist_host))
+		String path = new StringBuilder(Const.user_orderlist_host)
 				.append("uname=").append(uname).append("&order_type=")
 				.append(order_type).append("&order_status=")
 				.append(order_status).append("&page=").append(page_num)

@@ -144,7 +144,7 @@ public class ViolationQueryActivity extends SimpleRootActivity implements
 			String owner_name = usernameET.getText();
 			// selectAreaBean is set only after an item of car_area has been selected. The
 			// province_id is read from it here.
-			String path = new StringBuilder(String.valueOf(Const.violation_query_host))
+			String path = new StringBuilder(Const.violation_query_host)
 					.append("uname=").append(sp.getString("phone", ""))
 					.append("&car_sign=").append(car_signStr)
 					.append("&car_type=").append(carTypeValue)
